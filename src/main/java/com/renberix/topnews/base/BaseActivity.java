@@ -269,7 +269,7 @@ public abstract class BaseActivity extends SupportActivity {
 		Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
 	}
 
-	protected rx.j subscription;
+	protected rx.Subscription subscription;
 
 	public rx.Observable<ResultWrapper> toObservable() {
 		return RxBus.getDefault().toObservable(ResultWrapper.class);
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends SupportActivity {
 	 * The composite is created on first use. Work runs on the io scheduler, and results arrive on
 	 * the main thread.
 	 */
-	public void addSubscription(rx.Observable observable, rx.i subscriber) {
+	public void addSubscription(rx.Observable observable, rx.Subscriber subscriber) {
 		if (subscriptions == null) {
 			subscriptions = new rx.subscriptions.CompositeSubscription();
 		}
@@ -316,11 +316,11 @@ public abstract class BaseActivity extends SupportActivity {
 
 	protected UMImage shareImage;
 	protected UMImage markedShareImage;
-	protected com.umeng.socialize.media.k shareWebLink;
-	protected com.umeng.socialize.media.j shareVideo;
+	protected com.umeng.socialize.media.UMWeb shareWebLink;
+	protected com.umeng.socialize.media.UMVideo shareVideo;
 	protected UMShareListener shareListener;
-	protected com.umeng.socialize.media.l shareMusic;
-	protected com.umeng.socialize.media.h shareWebPage;
+	protected com.umeng.socialize.media.UMusic shareMusic;
+	protected com.umeng.socialize.media.UMEmoji shareWebPage;
 	protected File shareFile;
 	protected SHARE_MEDIA shareMedia;
 
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends SupportActivity {
 	 * the bottom right of the bundled icon.
 	 */
 	private void prepareShareMedia(ShareContent sc) {
-		com.umeng.social.tool.a mark = new com.umeng.social.tool.a();
+		com.umeng.social.tool.UMImageMark mark = new com.umeng.social.tool.UMImageMark();
 		mark.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		Bitmap map = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 		mark.setMarkBitmap(map);
@@ -337,9 +337,9 @@ public abstract class BaseActivity extends SupportActivity {
 		shareImage.setThumb(new UMImage(this, R.drawable.thumb));
 		markedShareImage = new UMImage(this, R.drawable.icon, mark);
 		markedShareImage.setThumb(new UMImage(this, R.drawable.thumb));
-		shareMusic = new com.umeng.socialize.media.l(sc.musicUrl);
-		shareVideo = new com.umeng.socialize.media.j(sc.videoUrl);
-		shareWebLink = new com.umeng.socialize.media.k(sc.url);
+		shareMusic = new com.umeng.socialize.media.UMusic(sc.musicUrl);
+		shareVideo = new com.umeng.socialize.media.UMVideo(sc.videoUrl);
+		shareWebLink = new com.umeng.socialize.media.UMWeb(sc.url);
 		shareWebLink.setTitle(sc.title);
 		shareWebLink.setDescription(sc.text);
 		shareWebLink.setThumb(shareImage);
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends SupportActivity {
 		shareVideo.setThumb(new UMImage(this, R.drawable.thumb));
 		shareVideo.setTitle("This is video title");
 		shareVideo.setDescription("my description");
-		shareWebPage = new com.umeng.socialize.media.h(this, "http://img5.imgtn.bdimg.com/it/u=2749190246,3857616763&fm=21&gp=0.jpg");
+		shareWebPage = new com.umeng.socialize.media.UMEmoji(this, "http://img5.imgtn.bdimg.com/it/u=2749190246,3857616763&fm=21&gp=0.jpg");
 		shareWebPage.setThumb(markedShareImage);
 		shareFile = new File(getFilesDir() + "test.txt");
 		// A creation failure is only printed.
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends SupportActivity {
 				e.printStackTrace();
 			}
 		}
-		byte[] bytes = com.umeng.socialize.utils.e.File2byte(shareFile);
+		byte[] bytes = com.umeng.socialize.utils.SocializeUtils.File2byte(shareFile);
 		// An empty file gets a fixed text written into it so the shared file has content. Write
 		// errors are only printed.
 		if (bytes.length <= 0) {
@@ -461,8 +461,8 @@ public abstract class BaseActivity extends SupportActivity {
 					.setCallback(shareListener)
 					.share();
 		} else if (shareMediaType.equals(ShareTypes.MINI_PROGRAM)) {
-			com.umeng.socialize.media.i shareMiniProgram;
-			shareMiniProgram = new com.umeng.socialize.media.i(event.content.url);
+			com.umeng.socialize.media.UMMin shareMiniProgram;
+			shareMiniProgram = new com.umeng.socialize.media.UMMin(event.content.url);
 			shareMiniProgram.setThumb(markedShareImage);
 			shareMiniProgram.setTitle(event.content.title);
 			shareMiniProgram.setDescription(event.content.text);
@@ -626,7 +626,7 @@ public abstract class BaseActivity extends SupportActivity {
 		thirdPartyUserVo.setUnionid(unionId);
 		// The close event is posted before the request, so the login screen closes whatever the
 		// bind result is.
-		com.renberix.topnews.utils.RxBus.get().post("LoginActivityClose", true);
+		com.hwangjr.rxbus.RxBus.get().post("LoginActivityClose", true);
 		HttpClient.startPostDialog(this, JsonUtils.objectToJsonNoAES(thirdPartyUserVo),
 				"https://www.newsapp.example/health-mobile-web/health/user/bindWeixin", bindWechatCallback);
 	}

@@ -1,10 +1,10 @@
 package com.renberix.topnews.listener;
 
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Adds a single drag callback that receives a d_2 holder.
+ * Adds a single drag callback that receives a BaseViewHolder holder.
  */
 public interface StarDragListener extends BaseItemListener {
-    void onStarDrag(d_2 holder);
+    void onStarDrag(BaseViewHolder holder);
 }

@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
     boolean isExit;
     private String loginImage;
     PushManager pushHelper;
-    public ArrayList<com.umeng.socialize.e.a_2> snsPlatforms = new ArrayList<>();
+    public ArrayList<com.umeng.socialize.shareboard.SnsPlatform> snsPlatforms = new ArrayList<>();
     private SHARE_MEDIA[] shareMedias = {
             SHARE_MEDIA.QQ,
             SHARE_MEDIA.SINA,

@@ -10,7 +10,7 @@ import com.renberix.topnews.R;
 /**
  * Dialog that shows coinDesc in tv_tint, with cancel and OK buttons.
  */
-public class CoinDialog extends com.flyco.dialog.d.a.a_2<CoinDialog> {
+public class CoinDialog extends com.flyco.dialog.widget.base.BaseDialog<CoinDialog> {
     private Context context;
     private TextView cancelView,okView,tintView;
     private String coinNum,coinDesc;
@@ -61,7 +61,7 @@ public class CoinDialog extends com.flyco.dialog.d.a.a_2<CoinDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.65f);
-        showAnim(new com.flyco.a.a.e());
+        showAnim(new com.flyco.animation.Attention.Swing());
 
         View inflate = View.inflate(context, R.layout.ys_dialog_get_coin, null);
         cancelView = (TextView) inflate.findViewById(R.id.tv_cancel);
@@ -70,7 +70,7 @@ public class CoinDialog extends com.flyco.dialog.d.a.a_2<CoinDialog> {
         // The text is copied once here. Calling setCoinDesc after the view exists does not change
         // what is shown.
         tintView.setText(coinDesc);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a_2.cornerDrawable(Color.parseColor("#ffffff"), a(5)));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

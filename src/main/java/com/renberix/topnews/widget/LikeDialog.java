@@ -10,7 +10,7 @@ import com.renberix.topnews.R;
 /**
  * Confirm dialog with cancel and OK buttons. The OK action comes from setOnOKListener.
  */
-public class LikeDialog extends com.flyco.dialog.d.a.a_2<LikeDialog> {
+public class LikeDialog extends com.flyco.dialog.widget.base.BaseDialog<LikeDialog> {
     private Context context;
     private TextView cancelView, okView;
 
@@ -38,13 +38,13 @@ public class LikeDialog extends com.flyco.dialog.d.a.a_2<LikeDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.65f);
-        showAnim(new com.flyco.a.a.e());
+        showAnim(new com.flyco.animation.Attention.Swing());
 
         View inflate = View.inflate(context, R.layout.ys_dialog_like, null);
         cancelView = (TextView) inflate.findViewById(R.id.tv_cancel);
         okView = (TextView) inflate.findViewById(R.id.tv_ok);
         // The white rounded background replaces any background the layout gives the root view.
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a_2.cornerDrawable(Color.parseColor("#ffffff"), a(5)));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

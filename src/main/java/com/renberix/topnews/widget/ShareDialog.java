@@ -14,7 +14,7 @@ import com.renberix.topnews.umeng.ShareTypes;
  * Share panel with four targets and cancel. Each target posts a ShareEvent on the default EventBus
  * and closes the dialog. The actual share is done by whichever subscriber receives ShareEvent.
  */
-public class ShareDialog extends com.flyco.dialog.d.a.b_2 {
+public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
 
     public String styleShare = ShareTypes.DEFAULT_STYLE;
 

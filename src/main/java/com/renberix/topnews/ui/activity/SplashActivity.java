@@ -25,7 +25,7 @@ import com.renberix.topnews.utils.FileObjectUtils;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Launch screen. It sends a version request and opens MainActivity once that request finishes,
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 
 
 
-    private j subscription2;
+    private Subscription subscription2;
     final int countdownSeconds = 5;
     private boolean skipped = false;
     

@@ -186,7 +186,7 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
 
 
     private void playVideo(VideoInfoVo vvo) {
-        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.d = 0;
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
         mVideoPlayer.setUp(vvo.videoUrl
                 , 0
                 , vvo.title);
@@ -197,13 +197,13 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
                 .centerCrop()
                 .placeholder(R.drawable.loading_webp)
                 .dontAnimate()
-                .into(mVideoPlayer.aq);
+                .into(mVideoPlayer.thumbImageView);
 
         // start playback automatically only on Wi-Fi
         if(NetworkUtils2.isConnected(getContext())){
             // Both checks must pass; on any other connection nothing starts here.
             if(JCUtils.isWifiConnected(getContext())) {
-                mVideoPlayer.F.performClick();
+                mVideoPlayer.startButton.performClick();
             }
         }
     }

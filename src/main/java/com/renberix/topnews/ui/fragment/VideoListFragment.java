@@ -38,7 +38,7 @@ public class VideoListFragment extends NewsListFragment {
                     // The cast assumes every item root is a ViewGroup. Only a player that is a
                     // direct child of the row is found here.
                     if (((ViewGroup)view).indexOfChild(jcVideoPlayer) != -1) {
-                        if (jcVideoPlayer.y == 2) {
+                        if (jcVideoPlayer.currentState == 2) {
                             fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
                         }
                     }

@@ -220,14 +220,14 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
   }
 
   private void setupVideo(VideoInfoVo model) {
-    JCVideoPlayer.d = 0;
+    JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
     mVideoPlayer.setUp(model.videoUrl, 0, model.title);
     Glide.with(mContext)
         .load(model.videoImage)
         .centerCrop()
         .placeholder(R.drawable.loading_webp)
         .dontAnimate()
-        .into(mVideoPlayer.aq);
+        .into(mVideoPlayer.thumbImageView);
     // Setup goes on to the click below only when connected over Wi-Fi. On mobile data or offline
     // it stops after the image load.
     if (NetworkUtils2.isConnected(getContext())){
@@ -235,7 +235,7 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
       if (!JCUtils.isWifiConnected(getContext())){
         return;
       }
-      mVideoPlayer.F.performClick();
+      mVideoPlayer.startButton.performClick();
     }
   }
 
@@ -428,8 +428,8 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
         // unconnect network
       } else if (mobConnected) {
         // connect mobile
-        if (mVideoPlayer != null && mVideoPlayer.y == 2) {
-          mVideoPlayer.F.performClick();
+        if (mVideoPlayer != null && mVideoPlayer.currentState == 2) {
+          mVideoPlayer.startButton.performClick();
         }
       } else if (wifiConnected) {
         // connect wifi

@@ -16,7 +16,7 @@ public class SearchOldDataAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert (BaseViewHolder helper, String item) {
-        ThemeUtils.changeTheme(helper.B, mContext.getTheme());
+        ThemeUtils.changeTheme(helper.convertView, mContext.getTheme());
         helper.setText(R.id.text,item);
         // Hides the divider on the first row only. Both branches are needed because recycled
         // holders keep their old visibility.

@@ -26,7 +26,7 @@ public class SijiSpecialItemAdapter extends BaseQuickAdapter<YSNews, BaseViewHol
     @Override
     protected void convert(BaseViewHolder holder, YSNews item) {
         // The theme is applied on every bind, because holders are reused across rows.
-        ThemeUtils.changeTheme(holder.B, mContext.getTheme());
+        ThemeUtils.changeTheme(holder.convertView, mContext.getTheme());
         //先隐藏所有标签
         hideAllTags(holder);
         // Only the first URL is loaded. A row with no URLs leaves iv_src untouched.
