@@ -16,11 +16,18 @@ public class Comment {
     public int floor;
     public Author author;
     public Attachments attachments;
+    public User user;
+    public int likeCount;
 
     public static class Author {
         public long userId;
         public String userName;
         public String avatarUrl;
+    }
+
+    public static class User {
+        public String avatar;
+        public String nickname;
     }
 
     public static class Attachments {

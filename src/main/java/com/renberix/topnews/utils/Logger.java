@@ -46,6 +46,12 @@ public class Logger {
     public static void info(String log) {
     }
 
+    public static void i(String msg) {
+    }
+
+    public static void logErrorMessage(String msg) {
+    }
+
     private static String defaultTag(String tag) {
         return tag == null ? "renberix" : tag;
     }

@@ -159,6 +159,15 @@ public class SharedPrefsUtils {
 	}
 
 	/**
+	 * 清空指定文件的全部数据
+	 * @param context 上下文
+	 * @param fileName 文件名称
+	 */
+	public static void clear(Context context, String fileName) {
+		context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
+	/**
 	 * 按文件名称判断key是否存在
 	 * @param context
 	 * @param fileName  文件名称

@@ -17,6 +17,14 @@ public class DoctorConsultImagesVo {
     public List<String> doctorImagesBig;
     public List<String> askerImagesBig;
 
+    /**
+     * Read by the doctor Q&A card: thumbnails and big images, paired by index.
+     */
+    public List<String> doctorThumbUrls;
+    public List<String> doctorImageUrls;
+    public List<String> askerThumbUrls;
+    public List<String> askerImageUrls;
+
     public List<String> getDoctorImagesBig() {
         return doctorImagesBig;
     }

@@ -34,6 +34,15 @@ public class DoctorConsultVo {
     public String askerContentBig;
     public String askerImageVideoBig;
 
+    /**
+     * Read by the doctor Q&A card: the answer, the doctor's title line, and the full texts (a
+     * non-empty one shows the "全文" marker).
+     */
+    public String doctorContent;
+    public String doctorDesc;
+    public String doctorFullText;
+    public String askerFullText;
+
     public String getDoctorBlogContentBig() {
         return doctorBlogContentBig;
     }
