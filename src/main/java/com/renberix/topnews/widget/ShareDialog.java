@@ -33,7 +33,7 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
      * may be set or changed while it is open. Any field added here must be copied in all four
      * click handlers.
      */
-    public String title, content, imageUrl, extraField2, linkUrl, extraField1, extraField3, extraField4;
+    public String title, content, imageUrl, extraField2, linkUrl, extraField1, extraField3, extraField4, articleId, nType;
 
     public ShareDialog(Context context) {
         super(context);
@@ -83,12 +83,13 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
                 mShareContent.shareType = ShareTypes.DIALOG_SHARE;
                 mShareContent.title = title;
                 mShareContent.imageUrl = imageUrl;
-                mShareContent.content = content;
-                mShareContent.linkUrl = linkUrl;
+                mShareContent.text = content;
+                mShareContent.url = linkUrl;
                 mShareContent.extraField1 = extraField1;
                 mShareContent.extraField2 = extraField2;
                 mShareContent.extraField4=extraField4;
                 mShareContent.extraField3=extraField3;
+                mShareContent.articleId = articleId;
                 // Posted before dismiss. If nothing subscribes to ShareEvent, the tap only closes
                 // the dialog.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent(mShareContent, SHARE_MEDIA.WEIXIN));
@@ -102,12 +103,13 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
                 mShareContent.shareType = ShareTypes.DIALOG_SHARE;
                 mShareContent.title = title;
                 mShareContent.imageUrl = imageUrl;
-                mShareContent.content = content;
-                mShareContent.linkUrl = linkUrl;
+                mShareContent.text = content;
+                mShareContent.url = linkUrl;
                 mShareContent.extraField1 = extraField1;
                 mShareContent.extraField2 = extraField2;
                 mShareContent.extraField4=extraField4;
                 mShareContent.extraField3=extraField3;
+                mShareContent.articleId = articleId;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent(mShareContent, SHARE_MEDIA.QQ));
                 dismiss();
             }
@@ -119,12 +121,13 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
                 mShareContent.shareType = ShareTypes.DIALOG_SHARE;
                 mShareContent.title = title;
                 mShareContent.imageUrl = imageUrl;
-                mShareContent.content = content;
-                mShareContent.linkUrl = linkUrl;
+                mShareContent.text = content;
+                mShareContent.url = linkUrl;
                 mShareContent.extraField1 = extraField1;
                 mShareContent.extraField2 = extraField2;
                 mShareContent.extraField4=extraField4;
                 mShareContent.extraField3=extraField3;
+                mShareContent.articleId = articleId;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent(mShareContent, SHARE_MEDIA.QZONE));
                 dismiss();
             }
@@ -137,12 +140,13 @@ public class ShareDialog extends com.flyco.dialog.widget.base.BottomBaseDialog {
                 mShareContent.shareType = ShareTypes.DIALOG_SHARE;
                 mShareContent.title = title;
                 mShareContent.imageUrl = imageUrl;
-                mShareContent.content = content;
-                mShareContent.linkUrl = linkUrl;
+                mShareContent.text = content;
+                mShareContent.url = linkUrl;
                 mShareContent.extraField1 = extraField1;
                 mShareContent.extraField2 = extraField2;
                 mShareContent.extraField4=extraField4;
                 mShareContent.extraField3=extraField3;
+                mShareContent.articleId = articleId;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ShareEvent(mShareContent, SHARE_MEDIA.WEIXIN_CIRCLE));
                 dismiss();
             }

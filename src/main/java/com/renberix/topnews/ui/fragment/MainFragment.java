@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.renberix.topnews.utils.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.renberix.topnews.R;
 import com.renberix.topnews.constants.AppConstants;

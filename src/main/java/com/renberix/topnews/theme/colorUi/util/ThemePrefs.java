@@ -19,6 +19,10 @@ public class ThemePrefs {
         return prefs().getInt(key, defValue);
     }
 
+    public static void setInt(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
+    }
+
     public static void setString(String key, String value) {
         prefs().edit().putString(key, value).commit();
     }

@@ -111,7 +111,7 @@ public class FeedBackFragment extends BaseBackFragment {
         // Registration here is paired with unregister in onDestroyView; EventBus throws if the
         // same subscriber is registered twice.
         EventBus.getDefault().register(this);
-        initView(view);
+        setupView(view);
 
         return view;
     }
@@ -127,7 +127,7 @@ public class FeedBackFragment extends BaseBackFragment {
         return "FeedBackFragment";
     }
 
-    private void initView(View view) {
+    private void setupView(View view) {
 
         feedbackManager = new ImageGridManager(getActivity(), "feedback");
         titleName.setText("用户反馈");

@@ -204,7 +204,7 @@ public class MyWalletFragment extends BaseBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_wallet, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupView(view);
         return view;
     }
 
@@ -216,7 +216,7 @@ public class MyWalletFragment extends BaseBackFragment {
     /**
      * Pull-to-refresh is turned off, so the layout only pages forward through load-more.
      */
-    private void initView(View view) {
+    private void setupView(View view) {
         titleName.setText("我的钱包");
         refreshLayout.setEnableOverScroll(false);
         refreshLayout.setEnableRefresh(false);

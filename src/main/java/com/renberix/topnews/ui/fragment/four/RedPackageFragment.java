@@ -95,7 +95,7 @@ public class RedPackageFragment extends BaseBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_red_package, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupView(view);
         return view;
     }
 
@@ -104,7 +104,7 @@ public class RedPackageFragment extends BaseBackFragment {
         return "RedPackageFragment";
     }
 
-    private void initView(View view) {
+    private void setupView(View view) {
 
         titleName.setText("养生红包");
 

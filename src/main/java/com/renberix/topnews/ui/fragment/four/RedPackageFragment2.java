@@ -245,7 +245,7 @@ public class RedPackageFragment2 extends BaseBackFragment {
     }
 
     @Override
-    protected void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         initEvents();
     }
 

@@ -81,7 +81,7 @@ public class SelfInfoFragment extends BaseBackFragment {
         // Registered here and unregistered in onDestroyView, so bus events only arrive while the
         // view and the fragments list exist.
         RxBus.get().register(this);
-        initViews(view);
+        setupViews(view);
         return view;
     }
 
@@ -90,7 +90,7 @@ public class SelfInfoFragment extends BaseBackFragment {
         return "SelfInfoFragment";
     }
 
-    private void initViews(View rootView) {
+    private void setupViews(View rootView) {
         titleName.setText("我的足迹");
         fragments = new ArrayList<BaseFragment>();
         for(int i=0;i<tabTitles.length;i++){
@@ -143,11 +143,11 @@ public class SelfInfoFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void onLazyInitView(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         loadData();
     }
 
-    private void loadData() {
+    protected void loadData() {
     }
 
     List<BaseFragment> fragments;
