@@ -29,11 +29,12 @@ import java.util.function.Function;
 public final class Server {
     static final String PREFIX = "/health-mobile-web";
     private final ServerSocket socket;
+    private final Store st;
     private final Api api;
     private final Pages pages;
 
     private Server(int port, String dataFile) throws IOException {
-        Store st = new Store(dataFile == null ? "stubs/server/data.json" : dataFile);
+        st = new Store(dataFile == null ? "stubs/server/data.json" : dataFile);
         api = new Api(st);
         pages = new Pages(st);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -53,6 +54,11 @@ public final class Server {
     public String baseUrl() {
         String host = socket.getInetAddress().getHostAddress();
         return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + port();
+    }
+
+    /** for tests (no SMS gateway here): the unused login code last sent to phone, or null */
+    public synchronized String smsCode(String phone) {
+        return st.smsCodes.containsKey(phone) ? st.smsCodes.get(phone).getString("code") : null;
     }
 
     public void stop() {
