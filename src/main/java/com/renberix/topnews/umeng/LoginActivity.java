@@ -169,7 +169,7 @@ public class LoginActivity extends Activity {
         headTitle.setText("登录账户");
         isExit = getIntent().getBooleanExtra("isExite", false);
         String image;
-        String json = SharedPrefsUtils.getStringSharePre(this, "SP_SPLASH_DATA", "");
+        String json = SharedPrefsUtils.getStringSharePre(this, "SP_SPLASH_DATA", null);
         if (json != null) {
             SplashOutVo data = JsonUtils.json2ObjectNoAES(json, SplashOutVo.class);
             image = data.getLogin_img();
