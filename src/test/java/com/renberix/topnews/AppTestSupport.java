@@ -2,9 +2,20 @@ package com.renberix.topnews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.renberix.topnews.model.login.RegisterParamsVo;
+import com.renberix.topnews.model.login.SmsCodeParamsVo;
+import com.renberix.topnews.model.login.UserRegisterResponseVo;
+import com.renberix.topnews.net.ExceptionHandle;
+import com.renberix.topnews.net.HttpCallback;
+import com.renberix.topnews.net.HttpClient;
 import com.renberix.topnews.server.Server;
+import com.renberix.topnews.utils.DeviceUtils;
+import com.renberix.topnews.utils.FileObjectUtils;
+import com.renberix.topnews.utils.JsonUtils;
+import com.renberix.topnews.utils.SharedPrefsUtils;
 
 import java.util.concurrent.Callable;
 
@@ -44,5 +55,62 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String post(Context ctx, Object body, String path) {
+        final String[] reply = new String[1];
+        HttpClient.startPost(ctx, JsonUtils.objectToJsonNoAES(body), "https://www.news-app.example/health-mobile-web/health/user/" + path,
+                new HttpCallback() {
+                    @Override
+                    public void success(String b) {
+                        reply[0] = b;
+                    }
+
+                    @Override
+                    public void failure(ExceptionHandle.ResponeThrowable e) {
+                        reply[0] = "";
+                    }
+                });
+        waitUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /**
+     * Logs phone in as LoginPhoneActivity does (sendSmsCode, the code read from the server,
+     * userLogin) and stores the reply as it does ("loginInfo" file, "isLogined"); returns the uuid.
+     */
+    public static String logIn(Context ctx, String phone) {
+        server();
+        SmsCodeParamsVo sms = new SmsCodeParamsVo();
+        sms.setMobilePhone(phone);
+        sms.setSmsType("1");
+        post(ctx, sms, "sendSmsCode");
+        RegisterParamsVo p = new RegisterParamsVo();
+        String channel = DeviceUtils.getChanelName(ctx);
+        p.setChannel(channel == null || channel.isEmpty() ? "unknow_x" : channel);
+        p.validCode = server.smsCode(phone);
+        p.regist_type = "3";
+        p.login_way = "zipingtai";
+        p.setFrom_app("jksh");
+        p.name = phone;
+        p.mobile_imei = DeviceUtils.getInstance().getImei(ctx);
+        p.setThree_login_sign("");
+        p.setHeader_image("");
+        p.setUnionid("");
+        UserRegisterResponseVo user = JsonUtils.json2ObjectNoAES(post(ctx, p, "userLogin"), UserRegisterResponseVo.class);
+        if (!"true".equals(user.resultcode)) {
+            throw new AssertionError("login refused: " + user.reason);
+        }
+        FileObjectUtils.writeObject(ctx, user, "loginInfo");
+        SharedPrefsUtils.setBoolSharePre(ctx, "isLogined", true);
+        return user.getUuid();
+    }
+
+    private static long lastPhone = System.currentTimeMillis() % 1000000000L;
+
+    /** a phone number not used before in this JVM (the server keeps its users and codes across tests) */
+    public static synchronized String newPhone() {
+        lastPhone = (lastPhone + 1) % 1000000000L;
+        return String.format("13%09d", lastPhone);
     }
 }
