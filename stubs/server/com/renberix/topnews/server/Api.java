@@ -433,6 +433,9 @@ final class Api {
         if (!st.byId.containsKey(id) || who.isEmpty()) {
             return reply(false, "文章不存在");
         }
+        if (!Store.user(req).isEmpty() && !st.has(Store.SHARE, who, id)) {
+            st.move(who, "1000", st.reward("share_money"), "分享文章奖励");
+        }
         st.set(Store.SHARE, who, id, true);
         return reply(true, "分享成功");
     }

@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -29,11 +31,12 @@ import java.util.function.Function;
 public final class Server {
     static final String PREFIX = "/health-mobile-web";
     private final ServerSocket socket;
+    private final Store st;
     private final Api api;
     private final Pages pages;
 
     private Server(int port, String dataFile) throws IOException {
-        Store st = new Store(dataFile == null ? "stubs/server/data.json" : dataFile);
+        st = new Store(dataFile == null ? "stubs/server/data.json" : dataFile);
         api = new Api(st);
         pages = new Pages(st);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -61,6 +64,17 @@ public final class Server {
         } catch (IOException ignored) {
             // already closed
         }
+    }
+
+    /** the code of the last SMS sent to phone, as its owner reads it; null when none is pending */
+    public synchronized String smsCode(String phone) {
+        JSONObject sms = st.smsCodes.get(phone);
+        return sms == null ? null : sms.getString("code");
+    }
+
+    /** the feedback received, oldest first: user_id, content, contact_way, time, images (name -> bytes) */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<>(st.feedback);
     }
 
     private void accept() {

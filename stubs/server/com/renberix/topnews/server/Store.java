@@ -196,7 +196,7 @@ final class Store {
         return l;
     }
 
-    /** income tradeType 1000 (sign-in), expense 2000 (withdrawal): the app colours them green/red */
+    /** income tradeType 1000 (sign-in, share reward), expense 2000 (withdrawal): the app colours them green/red */
     void move(String user, String tradeType, BigDecimal amount, String remark) {
         JSONObject m = new JSONObject(true);
         m.put("createTime", now());
