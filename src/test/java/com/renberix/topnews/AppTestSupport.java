@@ -45,4 +45,18 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Gives the app a new default EventBus. The bus outlives a test (the sandbox keeps static state),
+     * and screens leave it only when destroyed, so one an earlier test left open would get the events.
+     */
+    public static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -124,6 +124,7 @@ public class WalletRedPackageFeedbackTest {
 
     /** Starts the app logged in as phone and shows the "me" tab. */
     private View openMe(String phone) {
+        AppTestSupport.newEventBus();
         user = logIn(RuntimeEnvironment.getApplication(), phone);
         app = Robolectric.buildActivity(MainActivity.class).setup();
         main = app.get();
