@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -67,6 +69,11 @@ public final class Server {
         } catch (IOException ignored) {
             // already closed
         }
+    }
+
+    /** the feedback received, oldest first: user_id, content, contact_way, time, images (name -> bytes) */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<>(st.feedback);
     }
 
     private void accept() {
