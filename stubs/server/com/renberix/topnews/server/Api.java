@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.function.Function;
 
 final class Api {
-    private final Store st;
+    final Store st;
     private final Random random = new Random();
     /** full path -> endpoint: the JSON API under /health-mobile-web and the Retrofit API of base/ApiClient */
     final Map<String, Function<JSONObject, Object>> routes = new HashMap<>();
