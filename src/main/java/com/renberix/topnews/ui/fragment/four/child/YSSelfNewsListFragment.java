@@ -635,7 +635,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                         // merging it.
                         newsList.clear();
                         newsList.addAll(0, tempList);
-                        adapter.notifyItemRangeChanged(1, tempList.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }else{
                         tv_update_item_nums.setText("养生头条引擎：已是最新数据啦！");
                         ll_update_item_nums.setVisibility(View.VISIBLE);
