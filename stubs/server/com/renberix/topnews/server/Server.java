@@ -198,12 +198,6 @@ public final class Server {
         }
     }
 
-    /** The SMS code waiting for phone (what its owner would read on the phone), or null. */
-    public synchronized String smsCode(String phone) {
-        JSONObject sms = api.st.smsCodes.get(phone);
-        return sms == null ? null : sms.getString("code");
-    }
-
     public static void main(String[] args) throws IOException {
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
         System.out.println("Stand-in for the app's server: " + s.baseUrl() + PREFIX + "/ (use -Dtopnews.server=" + s.baseUrl() + ")");

@@ -81,7 +81,7 @@ public class MeTabTest {
 
     @Test
     public void meTabShowsTheUserOpensEachEntryAndRefreshesOnEvents() {
-        logIn(ctx, "13700000001");
+        AppTestSupport.logIn(ctx, "13700000001");
         openMeTab();
         assertEquals("13700000001", me.tv_name.getText().toString());
         assertEquals("今日未领取", me.tv_coin_status.getText().toString());
@@ -101,7 +101,7 @@ public class MeTabTest {
 
     @Test
     public void footprintsListWhatTheServerRecordedPageOnAndRefreshOnReturnFromAnArticle() {
-        String user = logIn(ctx, "13700000002");
+        String user = AppTestSupport.logIn(ctx, "13700000002");
         for (int i = 1; i <= 10; i++) {
             visit(user, String.format("a%02d", i), "");
         }
@@ -131,7 +131,7 @@ public class MeTabTest {
 
     @Test
     public void historyListWhenTheServerIsDownThenEmptyThenRefreshed() {
-        String user = logIn(ctx, "13700000008");
+        String user = AppTestSupport.logIn(ctx, "13700000008");
         System.setProperty(HttpClient.SERVER_PROPERTY, deadServer());
         YSSelfNewsListFragment reads = list((SelfInfoFragment) open(R.id.tv_read), READS);
         waitUntil(() -> state(reads.recyclerView).getCurrentState() == NetworkStateView.STATE_ERROR);
@@ -151,7 +151,7 @@ public class MeTabTest {
 
     @Test
     public void deletingOneReadThenAllSharesUpdatesTheServerAndShowsTheEmptyView() {
-        String user = logIn(ctx, "13700000003");
+        String user = AppTestSupport.logIn(ctx, "13700000003");
         for (String a : new String[]{"a01", "a02", "a04"}) {
             visit(user, a, "");
             post(user, "articleShare/mobile/doArticleShare", "article_id", a);
@@ -180,7 +180,7 @@ public class MeTabTest {
 
     @Test
     public void followedAuthorsListNewestFirstOpenTheProfileAndReloadOnReturn() {
-        String user = logIn(ctx, "13700000004");
+        String user = AppTestSupport.logIn(ctx, "13700000004");
         follow(user, "d1", "1");
         follow(user, "d3", "1");
         open(R.id.tv_follow);
@@ -199,7 +199,7 @@ public class MeTabTest {
 
     @Test
     public void themeSwitchIsKeptAcrossRestarts() {
-        logIn(ctx, "13700000005");
+        AppTestSupport.logIn(ctx, "13700000005");
         for (boolean night : new boolean[]{true, false}) {
             openMeTab();
             me.switch_theme.performClick();
@@ -217,7 +217,7 @@ public class MeTabTest {
 
     @Test
     public void logoutForgetsTheUserAndTheMeTabAsksToLogInAgain() {
-        logIn(ctx, "13700000006");
+        AppTestSupport.logIn(ctx, "13700000006");
         openMeTab();
         me.getView().findViewById(R.id.tv_logout).performClick();
         idle();
@@ -235,7 +235,7 @@ public class MeTabTest {
 
     @Test
     public void versionNotesAndTheShareAppPageTheServerServes() throws IOException {
-        logIn(ctx, "13700000007");
+        AppTestSupport.logIn(ctx, "13700000007");
         openMeTab();
         View version = ((VersionDetailFragment) open(R.id.rl_version)).getView();
         assertEquals("版本说明", text(version, R.id.tv_title));
@@ -255,24 +255,6 @@ public class MeTabTest {
         assertEquals(NetworkStateView.STATE_LOADING, share.net_state.getCurrentState());
         client.onPageFinished(share.web, url);
         assertEquals(NetworkStateView.STATE_SUCCESS, share.net_state.getCurrentState());
-    }
-
-    /** Logs phone in through the server as LoginPhoneActivity does; returns the user's uuid. */
-    static String logIn(Context ctx, String phone) {
-        SmsCodeParamsVo sms = new SmsCodeParamsVo();
-        sms.setMobilePhone(phone);
-        sms.setSmsType("1");
-        post(JsonUtils.objectToJsonNoAES(sms), "health/user/sendSmsCode");
-        RegisterParamsVo login = new RegisterParamsVo();
-        login.login_way = "zipingtai";
-        login.regist_type = "3";
-        login.name = phone;
-        login.validCode = AppTestSupport.server().smsCode(phone);
-        UserRegisterResponseVo user = JsonUtils.json2ObjectNoAES(post(JsonUtils.objectToJsonNoAES(login), "health/user/userLogin"),
-                UserRegisterResponseVo.class);
-        FileObjectUtils.writeObject(ctx, user, "loginInfo");
-        SharedPrefsUtils.setBoolSharePre(ctx, "isLogined", true);
-        return user.getUuid();
     }
 
     /** posts body to the server through the app's HttpClient and returns the reply ("" on failure) */
