@@ -45,4 +45,35 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static org.robolectric.android.controller.ActivityController<com.renberix.topnews.ui.activity.MainActivity> lastApp;
+
+    /** Launches the app as the launcher does: the splash fetches the config, then the main screen opens. */
+    public static com.renberix.topnews.ui.activity.MainActivity startApp() {
+        server();
+        final android.app.Activity splash = org.robolectric.Robolectric
+                .buildActivity(com.renberix.topnews.ui.activity.SplashActivity.class).setup().get();
+        waitUntil(() -> splash.isFinishing());
+        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+        lastApp = org.robolectric.Robolectric.buildActivity(com.renberix.topnews.ui.activity.MainActivity.class, next).setup();
+        return lastApp.get();
+    }
+
+    /** The first fragment of the given class in the manager, or null. */
+    public static <T> T fragment(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Destroys the main screen that startApp opened (call it in the same test), so that it leaves the event buses. */
+    public static void closeApp() {
+        if (lastApp != null) {
+            lastApp.pause().stop().destroy();
+            lastApp = null;
+        }
+    }
 }

@@ -31,10 +31,12 @@ public final class Server {
     private final ServerSocket socket;
     private final Api api;
     private final Pages pages;
+    private final Store store;
 
     private Server(int port, String dataFile) throws IOException {
         Store st = new Store(dataFile == null ? "stubs/server/data.json" : dataFile);
         api = new Api(st);
+        store = st;
         pages = new Pages(st);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::accept, "topnews-server");
@@ -53,6 +55,13 @@ public final class Server {
     public String baseUrl() {
         String host = socket.getInetAddress().getHostAddress();
         return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + port();
+    }
+
+    /** Adds an article (a row as in the data file) as the newest one, as an editor publishing it now. */
+    public synchronized void publish(String article) {
+        JSONObject a = JSON.parseObject(article);
+        store.rows.add(0, a);
+        store.byId.put(a.getString("uu_id"), a);
     }
 
     public void stop() {

@@ -54,10 +54,8 @@ public class NewsQueryPresenter extends BasePresenter<NewsListView> {
 
             @Override
             public void failure(ExceptionHandle.ResponeThrowable e) {
-                // Refresh failures are reported through the same onGetNewsListFailure as normal
-                // loads.
                 if (view!=null)
-                    view.onGetNewsListFailure(e);
+                    view.onFreshNewsListFailure(e);
             }
         });
     }

@@ -1,0 +1,174 @@
+package com.renberix.topnews.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.renberix.topnews.AppTestSupport;
+import com.renberix.topnews.R;
+import com.renberix.topnews.cache.ListCache;
+import com.renberix.topnews.constants.AppConstants;
+import com.renberix.topnews.event.HotPointEvent;
+import com.renberix.topnews.model.MessageNews;
+import com.renberix.topnews.ui.activity.MainActivity;
+import com.renberix.topnews.ui.fragment.YSNewsListFragment;
+import com.renberix.topnews.ui.fragment.fifth.YSFamousDoctorFragment;
+import com.renberix.topnews.ui.fragment.first.HomeFragment;
+import com.renberix.topnews.utils.SharedPrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main shell around the tabs: exit, the update prompt from the version check, the red dots. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetFlags() {
+        AppTestSupport.closeApp();
+        AppConstants.isHomeRefreshing = false;
+        AppConstants.isNetworkAvailable = true;
+    }
+
+    /** The version the app reports, as the package manager gives it (the app drops the first char). */
+    private void installedVersion(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private DownloadManager.Request download() {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        String id = SharedPrefsUtils.getStringSharePre(app, "download_id", null);
+        return id == null ? null : dm.getRequest(Long.parseLong(id));
+    }
+
+    @Test
+    public void secondBackPressWithinTwoSecondsExitsAndClearsTheFoodCache() {
+        MainActivity main = AppTestSupport.startApp();
+        ListCache.get().saveList(main, "f10", new MessageNews());
+        assertTrue(ListCache.get().isHasCatch(main));
+
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertTrue(ListCache.get().isHasCatch(main));
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertFalse(ListCache.get().isHasCatch(main));
+    }
+
+    @Test
+    public void olderVersionGetsAnOptionalUpdateToDismissOrDownload() {
+        installedVersion("v1.2.9");
+        MainActivity main = AppTestSupport.startApp();
+        Dialog prompt = shownDialog();
+        assertNotNull(prompt);
+        assertTrue(((TextView) prompt.findViewById(R.id.tv_tip_content)).getText().toString()
+                .startsWith("功能：\n1. 新增四季饮食专题\r\n2. 新增每日签到红包\r\n特性：\n1. 视频列表支持大图播放\r\n优化：\n1."));
+        assertEquals(app.getString(R.string.update_cancle), ((TextView) prompt.findViewById(R.id.btn_cancle)).getText().toString());
+        prompt.findViewById(R.id.btn_cancle).performClick();
+        assertNull(shownDialog());
+        assertNull(download());
+        assertFalse(main.isFinishing());
+
+        // the next time the home tab is built from the stored config, the prompt comes again
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("开始下载！", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://www.news.example/app/topnews-1.3.0.apk", shadowOf(download()).getUri().toString());
+        assertNull(shownDialog());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void versionBelowTheMinimumMustUpdateAndTheCurrentOneIsNotAsked() {
+        installedVersion("v0.9.0");
+        MainActivity main = AppTestSupport.startApp();
+        Dialog prompt = shownDialog();
+        assertFalse(shadowOf(prompt).isCancelable());
+        assertEquals(app.getString(R.string.update_force_cancle), ((TextView) prompt.findViewById(R.id.btn_cancle)).getText().toString());
+        prompt.findViewById(R.id.btn_ok).performClick();
+        assertNotNull(download());
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        ShadowProcess.clearKilledProcesses();
+        ShadowDialog.reset();
+        installedVersion("v1.3.0");
+        AppTestSupport.startApp();
+        assertNull(shownDialog());
+    }
+
+    private static boolean dot(CommonTabLayout tabs, int i) {
+        return tabs.getChildAt(i).findViewWithTag("dot").getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void redDotsShowOnHotPointAndHideWhenTheTabIsChosen() {
+        MainActivity main = AppTestSupport.startApp();
+        CommonTabLayout tabs = main.findViewById(R.id.comm_tab);
+        EventBus.getDefault().post(new HotPointEvent(0, true));
+        EventBus.getDefault().post(new HotPointEvent(2, true));
+        assertTrue(dot(tabs, 0));
+        assertFalse(dot(tabs, 1));
+        assertTrue(dot(tabs, 2));
+
+        tabs.getChildAt(0).performClick(); // reselect home
+        assertFalse(dot(tabs, 0));
+        assertTrue(dot(tabs, 2));
+        assertNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_HOME", null));
+
+        tabs.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dot(tabs, 2));
+        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_DOCTOR", null));
+        assertFalse(AppTestSupport.fragment(main.getSupportFragmentManager(), YSFamousDoctorFragment.class).isHidden());
+        assertTrue(AppTestSupport.fragment(main.getSupportFragmentManager(), HomeFragment.class).isHidden());
+    }
+
+    @Test
+    public void reselectingHomeWithNewContentFlaggedAndOfflineRefreshesTheChannel() {
+        MainActivity main = AppTestSupport.startApp();
+        CommonTabLayout tabs = main.findViewById(R.id.comm_tab);
+        HomeFragment home = AppTestSupport.fragment(main.getSupportFragmentManager(), HomeFragment.class);
+        final YSNewsListFragment first = AppTestSupport.fragment(home.getChildFragmentManager(), YSNewsListFragment.class);
+        AppConstants.isHomeRefreshing = true;
+        AppConstants.isNetworkAvailable = false;
+        EventBus.getDefault().post(new HotPointEvent(0, true));
+
+        tabs.getChildAt(0).performClick();
+        assertFalse(dot(tabs, 0));
+        assertFalse(AppConstants.isHomeRefreshing);
+        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_HOME", null));
+        AppTestSupport.waitUntil(() -> first.ll_update_item_nums.getVisibility() == View.VISIBLE);
+        assertEquals("示例资讯引擎：已是最新数据啦！", first.tv_update_item_nums.getText().toString());
+    }
+}
