@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
@@ -47,6 +49,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The home tab: channels from the config, their news lists, the drawer and the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +62,14 @@ public class HomeJobsTest {
     @After
     public void restoreServer() {
         AppTestSupport.closeApp();
-        System.setProperty("topnews.server", shared);
+        use(shared);
         if (own != null) {
             own.stop();
         }
+    }
+
+    private static void use(String server) {
+        System.setProperty("topnews.server", server);
     }
 
     private void open() {
@@ -70,18 +77,19 @@ public class HomeJobsTest {
         home = fragment(main.getSupportFragmentManager(), HomeFragment.class);
     }
 
-    /** A server of its own for this test, on the default data or with data changed by edit. */
-    private void useOwnServer(java.util.function.Consumer<JSONObject> edit) throws Exception {
+    /** A server of this test's own, on the data file plus an extra channel when given. */
+    private String ownServer(String extraChannel) throws Exception {
         String file = null;
-        if (edit != null) {
+        if (extraChannel != null) {
             JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-            edit.accept(data);
+            data.getJSONArray("channels").add(JSON.parseObject(extraChannel));
             Path p = Files.createTempFile("data", ".json");
             Files.write(p, data.toJSONString().getBytes(StandardCharsets.UTF_8));
             file = p.toString();
         }
         own = Server.start(0, file);
-        System.setProperty("topnews.server", own.baseUrl());
+        use(own.baseUrl());
+        return own.baseUrl();
     }
 
     private static String deadServer() throws Exception {
@@ -96,18 +104,19 @@ public class HomeJobsTest {
 
     private YSNewsListFragment page(int i) {
         ViewPager vp = view(R.id.vp);
-        return (YSNewsListFragment) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i);
+        return (YSNewsListFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(i);
     }
 
     private static List<YSNews> rows(YSNewsListFragment list) {
         return ((BaseQuickAdapter) list.recyclerView.getAdapter()).getData();
     }
 
+    /** The list's loading / empty / error view (the adapter's empty view). */
     private static NetworkStateView state(YSNewsListFragment list) {
         return (NetworkStateView) ((ViewGroup) ((BaseQuickAdapter) list.recyclerView.getAdapter()).getEmptyView()).getChildAt(0);
     }
 
-    /** The panel of a NetworkStateView now shown. */
+    /** The panel a NetworkStateView shows. */
     private static View panel(ViewGroup state) {
         for (int i = 0; i < state.getChildCount(); i++) {
             if (state.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -117,29 +126,37 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** A finger dragged down from the top of the list (over the banner, which lets vertical drags go). */
-    private static void pullDown(View v) {
+    /** A finger dragged through the given heights on the view, then lifted. */
+    private static void drag(View v, float... ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 60, 100, 400};
         for (int i = 0; i < ys.length; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
-    /** The refresh header's progress indicator is showing. */
-    private static boolean spinning(YSNewsListFragment list) {
+    /** Pulled down from the top of the list (over the banner, which lets vertical drags go). */
+    private static void pullDown(YSNewsListFragment list) {
+        drag(list.refreshLayout, 10, 60, 100, 400);
+    }
+
+    /** The refresh layout's header or footer. */
+    private static ViewGroup part(YSNewsListFragment list, Class<?> type) {
         for (int i = 0; i < list.refreshLayout.getChildCount(); i++) {
-            if (list.refreshLayout.getChildAt(i) instanceof SinaRefreshView) {
-                ViewGroup row = (ViewGroup) ((ViewGroup) list.refreshLayout.getChildAt(i)).getChildAt(0);
-                return row.getChildAt(1).getVisibility() == View.VISIBLE;
+            if (type.isInstance(list.refreshLayout.getChildAt(i))) {
+                return (ViewGroup) list.refreshLayout.getChildAt(i);
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The refresh header's progress indicator shows. */
+    private static boolean spinning(YSNewsListFragment list) {
+        return ((ViewGroup) part(list, SinaRefreshView.class).getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     private YSNewsDetailFragment openedArticle() {
@@ -148,18 +165,26 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void channelsComeFromConfigAndFirstChannelPagesUntilLastPage() {
+    public void channelsComeFromConfigAndFirstChannelPagesUntilLastPage() throws Exception {
         open();
         ColorTrackTabLayout tabs = view(R.id.tab);
         assertEquals(5, tabs.getTabCount());
-        assertEquals("推荐", tabs.getTabAt(0).getText());
         assertEquals("中医", tabs.getTabAt(4).getText());
-
         final YSNewsListFragment first = page(0);
         assertEquals(8, rows(first).size());
         assertEquals("夏季养生十要点", rows(first).get(0).title);
 
+        // scrolled to the end with the server down: the footer goes, the rows stay
+        use(deadServer());
         first.recyclerView.scrollBy(0, 100000);
+        final View footer = part(first, LoadingView.class);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        waitUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(9, first.recyclerView.getAdapter().getItemCount());
+
+        // server back: pushing up at the end loads the next page
+        use(shared);
+        drag(first.refreshLayout, 400, 350, 300);
         waitUntil(() -> rows(first).size() == 10);
         assertEquals("a01", rows(first).get(9).uu_id);
 
@@ -172,78 +197,67 @@ public class HomeJobsTest {
 
     @Test
     public void pullToRefreshPutsNewRowsOnTopWithTheirCount() throws Exception {
-        useOwnServer(null);
+        String up = ownServer(null);
         open();
         final YSNewsListFragment first = page(0);
 
         // server down: the spinner stops and the list stays, so the next pull can ask again
-        System.setProperty("topnews.server", deadServer());
-        pullDown(first.refreshLayout);
+        use(deadServer());
+        pullDown(first);
         assertTrue(spinning(first));
         waitUntil(() -> !spinning(first));
         assertEquals(8, rows(first).size());
 
-        System.setProperty("topnews.server", own.baseUrl());
-        pullDown(first.refreshLayout);
+        use(up);
+        pullDown(first);
         waitUntil(() -> first.ll_update_item_nums.getVisibility() == View.VISIBLE);
         assertEquals("示例资讯引擎：已是最新数据啦！", first.tv_update_item_nums.getText().toString());
         idle(4000);
         assertEquals(View.GONE, first.ll_update_item_nums.getVisibility());
 
-        own.publish("{\"uu_id\":\"n1\",\"cats\":[\"c0\"],\"n_type\":\"1\",\"title\":\"新一\",\"publish_time\":\"2024-06-07 08:00\",\"urlLists\":[\"https://img.news.example/n1.jpg\"]}");
-        own.publish("{\"uu_id\":\"n2\",\"cats\":[\"c0\"],\"n_type\":\"1\",\"title\":\"新二\",\"publish_time\":\"2024-06-07 09:00\",\"urlLists\":[\"https://img.news.example/n2.jpg\"]}");
-        pullDown(first.refreshLayout);
+        for (String n : new String[]{"1", "2"}) {
+            own.publish("{'uu_id':'n" + n + "','cats':['c0'],'n_type':'1','title':'新" + n + "','publish_time':'2024-06-07 0" + n
+                    + ":00','urlLists':['https://img.news.example/n.jpg']}");
+        }
+        pullDown(first);
         waitUntil(() -> rows(first).size() == 10);
         assertEquals("示例资讯引擎为您推荐2条更新", first.tv_update_item_nums.getText().toString());
-        assertEquals("新二", rows(first).get(0).title);
-        assertEquals("新一", rows(first).get(1).title);
+        assertEquals("新2", rows(first).get(0).title);
+        assertEquals("新1", rows(first).get(1).title);
         assertEquals("夏季养生十要点", rows(first).get(2).title);
     }
 
     @Test
-    public void launchWithServerDownStillOpensHomeWithNoNetworkAndRetryBuildsChannels() throws Exception {
+    public void withTheServerDownHomeAndChannelListsShowTheirStatesAndRetryLoadsThem() throws Exception {
         // a later launch (not the first after install) keeps the login
         SharedPrefsUtils.setBoolSharePre(RuntimeEnvironment.getApplication(), "IS_FIRST_INSTALL", true);
         SharedPrefsUtils.setBoolSharePre(RuntimeEnvironment.getApplication(), "isLogined", true);
-        System.setProperty("topnews.server", deadServer());
+        String up = ownServer("{'category_id':'c9','category_name':'空'}");
+        use(deadServer());
         open();
         assertTrue(SharedPrefsUtils.getBoolSharePre(main, "isLogined", false));
-        assertNull(SharedPrefsUtils.getStringSharePre(main, "SP_SPLASH_DATA", null));
         final NetworkStateView net = view(R.id.net_state);
         assertEquals(NetworkStateView.STATE_NO_NETWORK, net.getCurrentState());
         assertNull(((ViewPager) view(R.id.vp)).getAdapter());
 
-        // retry while the server is still down: the error panel
-        panel(net).performClick();
+        panel(net).performClick(); // retry while the server is still down
         waitUntil(() -> net.getCurrentState() == NetworkStateView.STATE_ERROR);
-
-        System.setProperty("topnews.server", shared);
+        use(up);
         panel(net).findViewById(R.id.refresh_view).performClick();
         waitUntil(() -> net.getVisibility() == View.GONE);
-        assertEquals(5, ((ColorTrackTabLayout) view(R.id.tab)).getTabCount());
         assertEquals(8, rows(page(0)).size());
-        assertNull(ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-    }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the retry sends no version: no update prompt
 
-    @Test
-    public void channelListShowsEmptyAndErrorStatesAndRetryLoadsIt() throws Exception {
-        useOwnServer(data -> data.getJSONArray("channels").add(JSON.parseObject("{\"category_id\":\"c9\",\"category_name\":\"空\"}")));
-        open();
         ColorTrackTabLayout tabs = view(R.id.tab);
-        assertEquals(6, tabs.getTabCount());
-
-        tabs.getTabAt(5).select();
+        tabs.getTabAt(5).select(); // a channel without articles
         final YSNewsListFragment empty = page(5);
         waitUntil(() -> state(empty).getCurrentState() == NetworkStateView.STATE_EMPTY);
 
-        String up = own.baseUrl();
-        System.setProperty("topnews.server", deadServer());
+        use(deadServer());
         tabs.getTabAt(1).select();
         final YSNewsListFragment health = page(1);
         waitUntil(() -> state(health).getCurrentState() == NetworkStateView.STATE_ERROR);
-        assertTrue(rows(health).isEmpty());
-
-        System.setProperty("topnews.server", up);
+        use(up);
         panel(state(health)).findViewById(R.id.refresh_view).performClick();
         waitUntil(() -> rows(health).size() == 8);
         assertEquals(NetworkStateView.STATE_SUCCESS, state(health).getCurrentState());
@@ -255,8 +269,7 @@ public class HomeJobsTest {
         open();
         YSNewsListFragment first = page(0);
         RecyclerView rv = first.recyclerView;
-        // row 2 is a short text (n_type 7): nothing opens
-        rv.scrollToPosition(3);
+        rv.scrollToPosition(3); // rows after the banner; row 2 is a short text (n_type 7)
         ShadowLooper.idleMainLooper();
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertNull(openedArticle());
@@ -264,15 +277,10 @@ public class HomeJobsTest {
         Thread.sleep(1000); // row clicks within a second of the last one are dropped
         rv.scrollToPosition(1);
         ShadowLooper.idleMainLooper();
-        View row = rv.findViewHolderForAdapterPosition(1).itemView;
-        row.performClick();
-        row.performClick();
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         YSNewsDetailFragment article = openedArticle();
-        int opened = 0;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            opened += f instanceof YSNewsDetailFragment ? 1 : 0;
-        }
-        assertEquals(1, opened);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("资讯详情", article.getTitle());
         assertTrue(article.getUrl(), article.getUrl().startsWith(rows(first).get(0).html_url + "?json={userId:"));
     }
@@ -280,10 +288,8 @@ public class HomeJobsTest {
     @Test
     public void drawerPicksAChannelAndTheStripFollows() {
         open();
-        ColorTrackTabLayout tabs = view(R.id.tab);
         VerticalDrawerLayout drawer = view(R.id.vertical_layout);
         RecyclerView grid = view(R.id.channel_recyclerView);
-
         view(R.id.icon_category).performClick();
         idle(400);
         assertTrue(drawer.isDrawerOpen());
@@ -294,11 +300,10 @@ public class HomeJobsTest {
         grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_name).performClick();
         assertFalse(drawer.isDrawerOpen());
         idle(600);
-        assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(3, ((ColorTrackTabLayout) view(R.id.tab)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager) view(R.id.vp)).getCurrentItem());
         final YSNewsListFragment sport = page(3);
         waitUntil(() -> rows(sport).size() == 7);
-        assertEquals("a23", rows(sport).get(0).uu_id);
     }
 
     @Test

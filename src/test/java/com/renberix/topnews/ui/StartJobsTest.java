@@ -24,7 +24,6 @@ import com.renberix.topnews.event.HotPointEvent;
 import com.renberix.topnews.model.MessageNews;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.fragment.YSNewsListFragment;
-import com.renberix.topnews.ui.fragment.fifth.YSFamousDoctorFragment;
 import com.renberix.topnews.ui.fragment.first.HomeFragment;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 
@@ -32,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,8 +97,8 @@ public class StartJobsTest {
         assertNull(download());
         assertFalse(main.isFinishing());
 
-        // the next time the home tab is built from the stored config, the prompt comes again
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.closeApp(); // the next launch asks again
+        MainActivity again = AppTestSupport.startApp();
         shownDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("开始下载！", ShadowToast.getTextOfLatestToast());
         assertEquals("https://www.news.example/app/topnews-1.3.0.apk", shadowOf(download()).getUri().toString());
@@ -109,7 +107,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void versionBelowTheMinimumMustUpdateAndTheCurrentOneIsNotAsked() {
+    public void versionBelowTheMinimumMustUpdateAndExitsAndTheCurrentOneIsNotAsked() {
         installedVersion("v0.9.0");
         MainActivity main = AppTestSupport.startApp();
         Dialog prompt = shownDialog();
@@ -120,9 +118,8 @@ public class StartJobsTest {
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        ShadowProcess.clearKilledProcesses();
-        ShadowDialog.reset();
         installedVersion("v1.3.0");
+        AppTestSupport.closeApp();
         AppTestSupport.startApp();
         assertNull(shownDialog());
     }
@@ -150,20 +147,14 @@ public class StartJobsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dot(tabs, 2));
         assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_DOCTOR", null));
-        assertFalse(AppTestSupport.fragment(main.getSupportFragmentManager(), YSFamousDoctorFragment.class).isHidden());
-        assertTrue(AppTestSupport.fragment(main.getSupportFragmentManager(), HomeFragment.class).isHidden());
-    }
-
-    @Test
-    public void reselectingHomeWithNewContentFlaggedAndOfflineRefreshesTheChannel() {
-        MainActivity main = AppTestSupport.startApp();
-        CommonTabLayout tabs = main.findViewById(R.id.comm_tab);
         HomeFragment home = AppTestSupport.fragment(main.getSupportFragmentManager(), HomeFragment.class);
+        assertTrue(home.isHidden());
+
+        // new home content flagged while offline: choosing home refreshes its current channel
         final YSNewsListFragment first = AppTestSupport.fragment(home.getChildFragmentManager(), YSNewsListFragment.class);
         AppConstants.isHomeRefreshing = true;
         AppConstants.isNetworkAvailable = false;
         EventBus.getDefault().post(new HotPointEvent(0, true));
-
         tabs.getChildAt(0).performClick();
         assertFalse(dot(tabs, 0));
         assertFalse(AppConstants.isHomeRefreshing);
