@@ -63,6 +63,13 @@ public final class Server {
         return st.smsCodes.containsKey(phone) ? st.smsCodes.get(phone).getString("code") : null;
     }
 
+    /** Adds an article (a row as in the data file) as the newest one, as an editor publishing it now. */
+    public synchronized void publish(String article) {
+        JSONObject a = JSON.parseObject(article);
+        st.rows.add(0, a);
+        st.byId.put(a.getString("uu_id"), a);
+    }
+
     public void stop() {
         try {
             socket.close();
