@@ -11,11 +11,13 @@ import java.io.File;
 
 /**
  * Stand-in for U-Share's ShareAction: collects what to share and to which platform; share() hands
- * it to no platform app, tells the callback onStart and then, on the main looper, onResult. The
- * last share is kept for a test to read (last()).
+ * it to no platform app, tells the callback onStart and then, on the main looper, onResult (or
+ * onError / onCancel, once, after answerNextWith). The last share is kept for a test to read
+ * (last()).
  */
 public class ShareAction {
     private static ShareAction last;
+    private static String nextAnswer;
 
     private SHARE_MEDIA platform;
     private BaseMediaObject media;
@@ -30,6 +32,11 @@ public class ShareAction {
     /** The last ShareAction whose share() ran, or null. */
     public static ShareAction last() {
         return last;
+    }
+
+    /** How the platform answers the next share: "error" or "cancel" (then "result" again). */
+    public static void answerNextWith(String answer) {
+        nextAnswer = answer;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -84,11 +91,19 @@ public class ShareAction {
 
     public void share() {
         last = this;
+        final String answer = nextAnswer;
+        nextAnswer = null;
         callback.onStart(platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(platform);
+                if ("error".equals(answer)) {
+                    callback.onError(platform, new Throwable(platform + " did not take the share"));
+                } else if ("cancel".equals(answer)) {
+                    callback.onCancel(platform);
+                } else {
+                    callback.onResult(platform);
+                }
             }
         });
     }

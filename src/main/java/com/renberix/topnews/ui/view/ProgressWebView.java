@@ -245,16 +245,16 @@ public class ProgressWebView extends WebView {
             ShareInfo shareInfo = JsonUtils.json2ObjectNoAES(params, ShareInfo.class);
             if (shareInfo != null) {
                 ShareDialog shareDialog = new ShareDialog(context);
-                shareDialog.imageUrl = shareInfo.title;
+                shareDialog.title = shareInfo.title;
                 if (shareInfo.title == null) {
-                    shareDialog.imageUrl = "每日精选资讯";
+                    shareDialog.title = "每日精选资讯";
                 }
-                shareDialog.linkUrl = shareInfo.imgUrl;
+                shareDialog.imageUrl = shareInfo.imgUrl;
                 if (shareInfo.imgUrl == null) {
-                    shareDialog.linkUrl = "https://static.newsapp.example/images/share_icon.png";
+                    shareDialog.imageUrl = "https://static.newsapp.example/images/share_icon.png";
                 }
                 shareDialog.content = shareInfo.desc;
-                shareDialog.title = shareInfo.link;
+                shareDialog.linkUrl = shareInfo.link;
                 shareDialog.styleShare = ShareTypes.WEB_ARTICLE;
                 shareDialog.articleId = shareInfo.articleId;
                 shareDialog.nType = nType;
