@@ -115,14 +115,17 @@ public final class AppTestSupport {
     }
 
     /**
-     * Gives the app a new default EventBus. The bus outlives a test (the sandbox keeps static state),
-     * and screens leave it only when destroyed, so one an earlier test left open would get the events.
+     * Starts both event buses afresh: the screens of earlier tests in this JVM are never destroyed,
+     * so they stay subscribed and would also answer this test's events (e.g. open its pages).
      */
-    public static void newEventBus() {
+    public static void freshEventBuses() {
         try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+            f = com.hwangjr.rxbus.RxBus.class.getDeclaredField("sBus");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -157,5 +160,25 @@ public final class AppTestSupport {
             lastApp.pause().stop().destroy();
             lastApp = null;
         }
+    }
+
+    /** POSTs a JSON body to a path of the server stand-in's API (e.g. "/health/user/userLogin"), returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    server().baseUrl() + "/health-mobile-web" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+            return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the app as the launcher does, past the first-install logout, on fresh event buses. */
+    public static com.renberix.topnews.ui.activity.MainActivity launchMain() {
+        freshEventBuses();
+        SharedPrefsUtils.setBoolSharePre(org.robolectric.RuntimeEnvironment.getApplication(), "IS_FIRST_INSTALL", true);
+        return startApp();
     }
 }

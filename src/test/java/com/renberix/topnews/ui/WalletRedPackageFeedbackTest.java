@@ -106,7 +106,7 @@ public class WalletRedPackageFeedbackTest {
 
     /** Starts the app logged in as phone and shows the "me" tab. */
     private View openMe(String phone) {
-        AppTestSupport.newEventBus();
+        AppTestSupport.freshEventBuses();
         user = AppTestSupport.logIn(RuntimeEnvironment.getApplication(), phone);
         app = Robolectric.buildActivity(MainActivity.class).setup();
         main = app.get();
