@@ -95,17 +95,7 @@ public final class AppTestSupport {
         return user.getUuid();
     }
 
-    /** The fragment on top of the activity's stack (screens opened by OpenFragmentEvent). */
-    public static android.support.v4.app.Fragment top(android.support.v4.app.FragmentActivity activity) {
-        java.util.List<android.support.v4.app.Fragment> l = activity.getSupportFragmentManager().getFragments();
-        for (int i = l.size() - 1; ; i--) {
-            if (l.get(i) instanceof me.yokeyword.fragmentation.SupportFragment) {
-                return l.get(i);
-            }
-        }
-    }
-
-    /** The fragment of the class among the activity's own (the tabs and the opened screens). */
+    /** The fragment of the class among the activity's own: the tabs and the screens opened by OpenFragmentEvent. */
     public static <T> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -1,0 +1,153 @@
+package com.renberix.topnews.ui;
+
+import static com.renberix.topnews.AppTestSupport.fragment;
+import static com.renberix.topnews.AppTestSupport.row;
+import static com.renberix.topnews.AppTestSupport.text;
+import static com.renberix.topnews.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.lzy.ninegrid.ImageInfo;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.renberix.topnews.AppTestSupport;
+import com.renberix.topnews.R;
+import com.renberix.topnews.model.YSNews;
+import com.renberix.topnews.ui.activity.MainActivity;
+import com.renberix.topnews.ui.adapter.BigImageNewsAdapter;
+import com.renberix.topnews.ui.fragment.YSDoctorListFragment;
+import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
+import com.renberix.topnews.ui.fragment.YSVideoFragment;
+import com.renberix.topnews.ui.fragment.fifth.YSFamousDoctorFragment;
+import com.renberix.topnews.ui.fragment.four.child.SelfFocusDoctorDetailFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The video tab (1) and the headline tab (2) of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTabsTest {
+
+    @After
+    public void serverUp() {
+        AppTestSupport.serverDown(false);
+    }
+
+    private static YSVideoFragment videoTab(MainActivity main) {
+        ((CommonTabLayout) main.findViewById(R.id.comm_tab)).getChildAt(1).performClick();
+        YSVideoFragment video = fragment(main, YSVideoFragment.class);
+        waitUntil(() -> video.getView() != null);
+        assertEquals("视频", video.tv_title.getText().toString());
+        return video;
+    }
+
+    private static YSDoctorListFragment headlineTab(MainActivity main) {
+        ((CommonTabLayout) main.findViewById(R.id.comm_tab)).getChildAt(2).performClick();
+        YSFamousDoctorFragment tab = fragment(main, YSFamousDoctorFragment.class);
+        waitUntil(() -> tab.getView() != null && tab.findChildFragment(YSDoctorListFragment.class) != null
+                && tab.findChildFragment(YSDoctorListFragment.class).getView() != null);
+        assertEquals("头条", tab.tv_title.getText().toString());
+        return tab.findChildFragment(YSDoctorListFragment.class);
+    }
+
+    @Test
+    public void videoTabPagesRefreshesAndOpensTheVideoPage() {
+        MainActivity main = AppTestSupport.launchMain();
+        YSVideoFragment video = videoTab(main);
+        RecyclerView list = video.recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals("八段锦完整跟练", text(row(list, 0), R.id.tvTitle));
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("耳穴按摩三分钟", text(row(list, 9), R.id.tvTitle));
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        video.refreshLayout.startRefresh();
+        waitUntil(() -> text(video.getView(), R.id.tv_update_item_nums).equals("示例资讯引擎：已是最新数据啦！"));
+        YSNews news = ((BigImageNewsAdapter) list.getAdapter()).getData().get(0);
+        row(list, 0).performClick();
+        waitUntil(() -> fragment(main, YSNewsDetailFragment.class) != null);
+        assertTrue(fragment(main, YSNewsDetailFragment.class).getUrl().startsWith(news.html_url + "?json={"));
+    }
+
+    @Test
+    public void videoTabAfterAFailedFirstPageRefreshesTheEmptyListFromAllArticles() {
+        AppTestSupport.serverDown(true);
+        MainActivity main = AppTestSupport.launchMain();
+        YSVideoFragment video = videoTab(main);
+        waitUntil(() -> video.getView().findViewById(R.id.refresh_view) != null);
+        AppTestSupport.serverDown(false);
+        video.freshRedPoint();
+        RecyclerView list = video.recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals("示例资讯引擎为您推荐8条更新", text(video.getView(), R.id.tv_update_item_nums));
+
+        List<YSNews> rows = ((BigImageNewsAdapter) list.getAdapter()).getData();
+        int plain = 0;
+        while (rows.get(plain).urlLists.size() > 1) {
+            plain++;
+        }
+        row(list, plain).performClick();
+        assertEquals("服务器返回数据错误", ShadowToast.getTextOfLatestToast());
+        assertNull(fragment(main, YSNewsDetailFragment.class));
+    }
+
+    @Test
+    public void headlineTabShowsNewsAndDoctorCardsWithImagePreviewAndAvatarToProfile() {
+        MainActivity main = AppTestSupport.launchMain();
+        RecyclerView list = headlineTab(main).recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals("八段锦完整跟练", text(row(list, 0), R.id.tvTitle));
+        View asked = row(list, 3);
+        assertEquals("陈静", text(asked, R.id.tv_author_name));
+        assertEquals("@孙妈妈：宝宝一岁半，下午开始发烧38度，需要马上去医院吗？", text(asked, R.id.asker_content));
+        assertEquals(View.VISIBLE, asked.findViewById(R.id.doctor_text_qw).getVisibility());
+
+        View card = row(list, 1);
+        assertEquals("多为阳气不足，可以常泡脚、适量运动，少吃生冷。", text(card, R.id.doctor_content));
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.ll_asker).getVisibility());
+        ((ViewGroup) card.findViewById(R.id.nineGrid)).getChildAt(1).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, preview.getIntExtra(ImagePreviewActivity.CURRENT_ITEM, -1));
+        @SuppressWarnings("unchecked")
+        List<ImageInfo> images = (List<ImageInfo>) preview.getSerializableExtra(ImagePreviewActivity.IMAGE_INFO);
+        assertEquals("https://img.news.example/q4d2.jpg", images.get(1).getBigImageUrl());
+
+        card.findViewById(R.id.iv_author_url).performClick();
+        waitUntil(() -> fragment(main, SelfFocusDoctorDetailFragment.class) != null);
+        assertEquals("d3", fragment(main, SelfFocusDoctorDetailFragment.class).getAuthor_id());
+    }
+
+    @Test
+    public void headlineTabRetriesAFailedFirstPagePagesToTheEndAndRefreshFindsNothingNewer() {
+        AppTestSupport.serverDown(true);
+        YSDoctorListFragment feed = headlineTab(AppTestSupport.launchMain());
+        waitUntil(() -> feed.getView().findViewById(R.id.refresh_view) != null);
+        AppTestSupport.serverDown(false);
+        feed.getView().findViewById(R.id.refresh_view).performClick();
+        RecyclerView list = feed.recyclerView;
+        for (int count : new int[]{8, 16, 19}) {
+            waitUntil(() -> list.getAdapter().getItemCount() == count);
+            list.scrollBy(0, 100000);
+        }
+        waitUntil(() -> "没有更多文章了".equals(ShadowToast.getTextOfLatestToast()));
+
+        feed.refreshLayout.startRefresh();
+        waitUntil(() -> text(feed.getView(), R.id.tv_update_item_nums).equals("示例资讯引擎：已是最新数据啦！"));
+        assertEquals(19, list.getAdapter().getItemCount());
+    }
+}
