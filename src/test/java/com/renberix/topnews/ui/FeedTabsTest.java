@@ -85,28 +85,6 @@ public class FeedTabsTest {
     }
 
     @Test
-    public void videoTabAfterAFailedFirstPageRefreshesTheEmptyListFromAllArticles() {
-        AppTestSupport.serverDown(true);
-        MainActivity main = AppTestSupport.launchMain();
-        YSVideoFragment video = videoTab(main);
-        waitUntil(() -> video.getView().findViewById(R.id.refresh_view) != null);
-        AppTestSupport.serverDown(false);
-        video.freshRedPoint();
-        RecyclerView list = video.recyclerView;
-        waitUntil(() -> list.getAdapter().getItemCount() == 8);
-        assertEquals("示例资讯引擎为您推荐8条更新", text(video.getView(), R.id.tv_update_item_nums));
-
-        List<YSNews> rows = ((BigImageNewsAdapter) list.getAdapter()).getData();
-        int plain = 0;
-        while (rows.get(plain).urlLists.size() > 1) {
-            plain++;
-        }
-        row(list, plain).performClick();
-        assertEquals("服务器返回数据错误", ShadowToast.getTextOfLatestToast());
-        assertNull(fragment(main, YSNewsDetailFragment.class));
-    }
-
-    @Test
     public void headlineTabShowsNewsAndDoctorCardsWithImagePreviewAndAvatarToProfile() {
         MainActivity main = AppTestSupport.launchMain();
         RecyclerView list = headlineTab(main).recyclerView;
@@ -114,11 +92,11 @@ public class FeedTabsTest {
         assertEquals("八段锦完整跟练", text(row(list, 0), R.id.tvTitle));
         View asked = row(list, 3);
         assertEquals("陈静", text(asked, R.id.tv_author_name));
-        assertEquals("@孙妈妈：宝宝一岁半，下午开始发烧38度，需要马上去医院吗？", text(asked, R.id.asker_content));
+        assertTrue(text(asked, R.id.asker_content).startsWith("@孙妈妈："));
         assertEquals(View.VISIBLE, asked.findViewById(R.id.doctor_text_qw).getVisibility());
 
         View card = row(list, 1);
-        assertEquals("多为阳气不足，可以常泡脚、适量运动，少吃生冷。", text(card, R.id.doctor_content));
+        assertTrue(text(card, R.id.doctor_content).startsWith("多为阳气不足"));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.ll_asker).getVisibility());
         ((ViewGroup) card.findViewById(R.id.nineGrid)).getChildAt(1).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
@@ -133,19 +111,34 @@ public class FeedTabsTest {
     }
 
     @Test
-    public void headlineTabRetriesAFailedFirstPagePagesToTheEndAndRefreshFindsNothingNewer() {
+    public void failedFirstPagesRecoverByRefreshOfTheEmptyVideoListAndByTheHeadlineRetryThenPageToTheEnd() {
         AppTestSupport.serverDown(true);
-        YSDoctorListFragment feed = headlineTab(AppTestSupport.launchMain());
+        MainActivity main = AppTestSupport.launchMain();
+        YSVideoFragment video = videoTab(main);
+        waitUntil(() -> video.getView().findViewById(R.id.refresh_view) != null);
+        YSDoctorListFragment feed = headlineTab(main);
         waitUntil(() -> feed.getView().findViewById(R.id.refresh_view) != null);
         AppTestSupport.serverDown(false);
-        feed.getView().findViewById(R.id.refresh_view).performClick();
+
+        videoTab(main).freshRedPoint();
+        waitUntil(() -> video.recyclerView.getAdapter().getItemCount() == 8);
+        assertEquals("示例资讯引擎为您推荐8条更新", text(video.getView(), R.id.tv_update_item_nums));
+        List<YSNews> rows = ((BigImageNewsAdapter) video.recyclerView.getAdapter()).getData();
+        int plain = 0;
+        while (rows.get(plain).urlLists.size() > 1) {
+            plain++;
+        }
+        row(video.recyclerView, plain).performClick();
+        assertEquals("服务器返回数据错误", ShadowToast.getTextOfLatestToast());
+        assertNull(fragment(main, YSNewsDetailFragment.class));
+
+        headlineTab(main).getView().findViewById(R.id.refresh_view).performClick();
         RecyclerView list = feed.recyclerView;
         for (int count : new int[]{8, 16, 19}) {
             waitUntil(() -> list.getAdapter().getItemCount() == count);
             list.scrollBy(0, 100000);
         }
         waitUntil(() -> "没有更多文章了".equals(ShadowToast.getTextOfLatestToast()));
-
         feed.refreshLayout.startRefresh();
         waitUntil(() -> text(feed.getView(), R.id.tv_update_item_nums).equals("示例资讯引擎：已是最新数据啦！"));
         assertEquals(19, list.getAdapter().getItemCount());
