@@ -181,4 +181,28 @@ public final class AppTestSupport {
         SharedPrefsUtils.setBoolSharePre(org.robolectric.RuntimeEnvironment.getApplication(), "IS_FIRST_INSTALL", true);
         return startApp();
     }
+
+    /** Points the app at a port nobody listens on (down), or back at the server stand-in. */
+    public static void serverDown(boolean down) {
+        int port = server().port();
+        if (down) {
+            try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                port = s.getLocalPort();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("topnews.server", server().baseUrl().replace(":" + server().port(), ":" + port));
+    }
+
+    /** The row view at position, scrolled into sight. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
 }
