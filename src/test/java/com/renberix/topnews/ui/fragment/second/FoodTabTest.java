@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,22 +19,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.cache.ListCache;
+import com.renberix.topnews.model.MessageNews;
 import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.adapter.ChannelPagerAdapter;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
+import com.renberix.topnews.server.Server;
+import com.renberix.topnews.utils.JsonUtils;
+import com.renberix.topnews.widget.network.NetworkStateView;
 import com.renberix.topnews.widget.VerticalDrawerLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +58,20 @@ public class FoodTabTest {
         ListCache.get().clearAll(RuntimeEnvironment.getApplication());
     }
 
-    /** Launches the main screen and taps tab 3 ("菜单"), as the user would. */
+    @After
+    public void serverUp() {
+        System.setProperty("topnews.server", AppTestSupport.server().baseUrl());
+    }
+
+    /** points the app at a server that has stopped */
+    static void serverDown() throws IOException {
+        Server gone = Server.start(0, null);
+        String url = gone.baseUrl();
+        gone.stop();
+        System.setProperty("topnews.server", url);
+    }
+
+    /** launches the main screen and taps tab 3 ("菜单") */
     private SijiFragment openFoodTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((CommonTabLayout) main.findViewById(R.id.comm_tab)).getChildAt(3).performClick();
@@ -68,10 +91,7 @@ public class FoodTabTest {
     static ContentFragment content(SijiFragment siji, int channel) {
         android.support.v4.view.PagerAdapter pages = ((ViewPager) siji.getView().findViewById(R.id.vp)).getAdapter();
         Fragment page = pages == null ? null : ((ChannelPagerAdapter) pages).getItem(channel);
-        if (page == null || page.getView() == null) {
-            return null;
-        }
-        ContentFragment c = find(page.getChildFragmentManager(), ContentFragment.class);
+        ContentFragment c = page == null || page.getView() == null ? null : find(page.getChildFragmentManager(), ContentFragment.class);
         return c != null && c.newsAdapter != null && c.newsAdapter.getData().size() > 0 ? c : null;
     }
 
@@ -81,6 +101,10 @@ public class FoodTabTest {
             l.add(n.getTitle());
         }
         return l;
+    }
+
+    static TabLayout tabs(SijiFragment siji) {
+        return siji.getView().findViewById(R.id.tab);
     }
 
     static void idleFor(long ms) {
@@ -93,16 +117,17 @@ public class FoodTabTest {
         waitUntil(() -> content(siji, 0) != null);
         View root = siji.getView();
         assertEquals("菜单", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
-        TabLayout tabs = root.findViewById(R.id.tab);
+        TabLayout tabs = tabs(siji);
         assertEquals(3, tabs.getTabCount());
         assertEquals("夏季", tabs.getTabAt(1).getText().toString());
         // channel 0 shows the first page that came with foodIndex, newest first, 8 rows
         assertEquals(Arrays.asList("春笋炒香菇", "枸杞菊花茶", "菠菜猪肝汤"), titles(content(siji, 0)).subList(0, 3));
         assertEquals(8, content(siji, 0).newsAdapter.getData().size());
 
-        root.findViewById(R.id.icon_category).performClick();
+        VerticalDrawerLayout drawer = root.findViewById(R.id.vertical_layout);
+        press(root, R.id.icon_category);
         idleFor(400);
-        assertTrue(((VerticalDrawerLayout) root.findViewById(R.id.vertical_layout)).isDrawerOpen());
+        assertTrue(drawer.isDrawerOpen());
         RecyclerView grid = root.findViewById(R.id.channel_recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
         TextView autumn = grid.getChildAt(2).findViewById(R.id.tv_name);
@@ -110,7 +135,7 @@ public class FoodTabTest {
         autumn.performClick();
         idleFor(1000);
         assertEquals(2, tabs.getSelectedTabPosition());
-        assertFalse(((VerticalDrawerLayout) root.findViewById(R.id.vertical_layout)).isDrawerOpen());
+        assertFalse(drawer.isDrawerOpen());
         waitUntil(() -> content(siji, 2) != null);
         assertEquals(Arrays.asList("银耳雪梨羹", "山药小米粥", "当归生姜羊肉汤"), titles(content(siji, 2)));
     }
@@ -120,22 +145,23 @@ public class FoodTabTest {
         idleFor(1100);
     }
 
+    /** a button click; ButterKnife takes the next click only after the main looper ran */
+    static void press(View root, int id) {
+        root.findViewById(id).performClick();
+        idleFor(100);
+    }
+
     static MenuListFragment menu(SijiFragment siji, int channel) {
         Fragment page = ((ChannelPagerAdapter) ((ViewPager) siji.getView().findViewById(R.id.vp)).getAdapter()).getItem(channel);
         return find(page.getChildFragmentManager(), MenuListFragment.class);
     }
 
     @Test
-    public void channelListSortsByMenuLoadsMoreAndOpensAnArticle() {
+    public void hottestMenuSortsByViewsAndARowOpensItsArticle() {
         SijiFragment siji = openFoodTab();
         waitUntil(() -> content(siji, 0) != null);
-        ContentFragment newest = content(siji, 0);
-        newest.mRecycleView.scrollBy(0, 10000);
-        waitUntil(() -> newest.newsAdapter.getData().size() == 10);
-        assertEquals(Arrays.asList("莴笋炒木耳", "蒲公英茶"), titles(newest).subList(8, 10));
-
         tap(menu(siji, 0).mRecy, 1);
-        waitUntil(() -> content(siji, 0) != newest && content(siji, 0) != null);
+        waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("菠菜猪肝汤"));
         assertEquals(Arrays.asList("菠菜猪肝汤", "枸杞菊花茶", "春笋炒香菇"), titles(content(siji, 0)).subList(0, 3));
 
         tap(content(siji, 0).mRecycleView, 0);
@@ -148,7 +174,7 @@ public class FoodTabTest {
         SijiFragment siji = openFoodTab();
         waitUntil(() -> content(siji, 0) != null);
         tap(menu(siji, 0).mRecy, 2);
-        waitUntil(() -> content(siji, 0) != null && content(siji, 0).newsAdapter.getData().get(0).getTitle().equals("春季护肝食谱"));
+        waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("春季护肝食谱"));
         RecyclerView grid = content(siji, 0).mRecycleView;
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_title_special).getVisibility());
         tap(grid, 0);
@@ -168,5 +194,140 @@ public class FoodTabTest {
         tap(topic.recyclerView, 1);
         YSNewsDetailFragment page = find(main.getSupportFragmentManager(), YSNewsDetailFragment.class);
         assertTrue(page.getUrl(), page.getUrl().contains("/r02.html?json={userId:"));
+    }
+
+    static SharedPreferences sijiPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("siji", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void listIsCachedEncryptedWithItsOffsetAndRestoredOnReturnToTheMenu() {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        ContentFragment newest = content(siji, 0);
+        newest.mRecycleView.scrollBy(0, 10000);
+        waitUntil(() -> newest.newsAdapter.getData().size() == 10);
+        int offset = newest.mRecycleView.computeVerticalScrollOffset();
+        assertTrue(offset > 0);
+
+        tap(menu(siji, 0).mRecy, 1);
+        assertFalse(sijiPrefs().getString("f10", "").contains("春笋炒香菇"));
+        assertEquals(10, ListCache.get().getList(main, "f10", MessageNews.class).getDatas().size());
+
+        tap(menu(siji, 0).mRecy, 0);
+        ContentFragment back = content(siji, 0);
+        assertEquals(newest, back);
+        assertEquals(10, back.newsAdapter.getData().size());
+        assertEquals(offset, back.mRecycleView.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void pullToRefreshPrependsNewerRowsWithCountBannerThenSaysUpToDate() {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        // summer's list as cached before "凉拌苦瓜" (r06) was published
+        MessageNews old = JsonUtils.json2ObjectNoAES("{\"rowNumId\":\"r04\",\"pageNo\":\"1\",\"datas\":["
+                + "{\"uu_id\":\"r05\",\"title\":\"冬瓜薏米排骨汤\",\"is_new\":\"0\",\"is_hot\":\"0\",\"is_special\":\"0\"},"
+                + "{\"uu_id\":\"r04\",\"title\":\"绿豆百合汤\",\"is_new\":\"0\",\"is_hot\":\"1\",\"is_special\":\"0\"}]}", MessageNews.class);
+        ListCache.get().saveList(main, "f20", old);
+        tabs(siji).getTabAt(1).select();
+        waitUntil(() -> content(siji, 1) != null);
+        ContentFragment summer = content(siji, 1);
+        assertEquals(Arrays.asList("冬瓜薏米排骨汤", "绿豆百合汤"), titles(summer));
+
+        summer.refreshLayout.startRefresh();
+        TextView banner = siji.getView().findViewById(R.id.tv_update_item_nums);
+        waitUntil(() -> summer.newsAdapter.getData().size() == 3);
+        assertEquals("示例资讯引擎为您推荐1条更新", banner.getText().toString());
+        assertEquals("凉拌苦瓜", titles(summer).get(0));
+        idleFor(5000);
+        assertEquals(View.GONE, siji.getView().findViewById(R.id.ll_update_item_nums).getVisibility());
+
+        summer.refreshLayout.startRefresh();
+        waitUntil(() -> siji.getView().findViewById(R.id.ll_update_item_nums).getVisibility() == View.VISIBLE);
+        assertEquals("示例资讯引擎：已是最新数据啦！", banner.getText().toString());
+        assertEquals(3, summer.newsAdapter.getData().size());
+    }
+
+    @Test
+    public void pageButtonsScrollAScreenAndToastAtEitherEndOnceHasNextIsOver() {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        ContentFragment newest = content(siji, 0);
+        View menuView = menu(siji, 0).getView();
+        press(menuView, R.id.iv_sj_to_up);
+        assertEquals("当前已是最前页", ShadowToast.getTextOfLatestToast());
+        press(menuView, R.id.iv_sj_to_down);
+        // one screen down reaches the end of the first page, which loads the next one
+        assertTrue(newest.mRecycleView.computeVerticalScrollOffset() > 0);
+        waitUntil(() -> newest.newsAdapter.getData().size() == 10);
+        assertEquals(Arrays.asList("莴笋炒木耳", "蒲公英茶"), titles(newest).subList(8, 10));
+        idleFor(500);
+        newest.mRecycleView.scrollBy(0, 10000);
+        // has_next was "false" on the second page: reaching the end again asks for nothing more
+        for (int i = 0; i < newest.refreshLayout.getChildCount(); i++) {
+            View v = newest.refreshLayout.getChildAt(i);
+            assertTrue(!(v instanceof LoadingView) || v.getVisibility() == View.GONE);
+        }
+        press(menuView, R.id.iv_sj_to_down);
+        assertEquals("上滑加载更多文章", ShadowToast.getTextOfLatestToast());
+        int bottom = newest.mRecycleView.computeVerticalScrollOffset();
+        press(menuView, R.id.iv_sj_to_up);
+        assertEquals(bottom - newest.mRecycleView.getHeight(), newest.mRecycleView.computeVerticalScrollOffset());
+        assertEquals(10, newest.newsAdapter.getData().size());
+    }
+
+    @Test
+    public void channelsListAndTopicShowErrorWhileServerIsDownAndRetryLoadsThem() throws IOException {
+        serverDown();
+        SijiFragment siji = openFoodTab();
+        NetworkStateView state = siji.getView().findViewById(R.id.net_state);
+        waitUntil(() -> state.getCurrentState() == NetworkStateView.STATE_ERROR);
+        assertEquals(0, tabs(siji).getTabCount());
+        serverUp();
+        press(state, R.id.refresh_view);
+        waitUntil(() -> content(siji, 0) != null);
+        assertEquals(NetworkStateView.STATE_SUCCESS, state.getCurrentState());
+        assertEquals(3, tabs(siji).getTabCount());
+
+        tap(menu(siji, 0).mRecy, 2);
+        waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("春季护肝食谱"));
+        serverDown();
+        tap(content(siji, 0).mRecycleView, 0);
+        SiJiSpecilFragment topic = find(main.getSupportFragmentManager(), SiJiSpecilFragment.class);
+        waitUntil(() -> topic.mStateView != null && topic.mStateView.getCurrentState() == NetworkStateView.STATE_ERROR);
+        serverUp();
+        press(topic.mStateView, R.id.refresh_view);
+        waitUntil(() -> topic.recyclerView.getAdapter().getItemCount() == 9);
+
+        main.onBackPressed();
+        idleFor(1000);
+        serverDown();
+        tabs(siji).getTabAt(1).select();
+        waitUntil(() -> siji.getView().findViewById(R.id.refresh_view) != null);
+        serverUp();
+        press(siji.getView().findViewById(R.id.vp), R.id.refresh_view);
+        waitUntil(() -> content(siji, 1) != null);
+        assertEquals(Arrays.asList("凉拌苦瓜", "冬瓜薏米排骨汤", "绿豆百合汤"), titles(content(siji, 1)));
+    }
+
+    @Test
+    public void cacheAndMenuChoiceAreClearedByANewFoodIndexAndByDoubleBackExit() {
+        ListCache.get().saveList(RuntimeEnvironment.getApplication(), "f10", new MessageNews());
+        ListCache.get().saveMenuType("f1", 1);
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        assertTrue(sijiPrefs().getAll().isEmpty());
+        assertEquals("春笋炒香菇", titles(content(siji, 0)).get(0));
+
+        tap(menu(siji, 0).mRecy, 1);
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(sijiPrefs().contains("f10"));
+        idleFor(500);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(sijiPrefs().getAll().isEmpty());
+        assertEquals(0, ListCache.get().getMenuType("f1"));
     }
 }
