@@ -31,6 +31,7 @@ public class MainShellTest {
 
     private MainActivity launchAndTapMeTab() {
         AppTestSupport.server();
+        AppTestSupport.freshEventBuses();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonTabLayout tabs = main.findViewById(R.id.comm_tab);
         tabs.getChildAt(4).performClick();

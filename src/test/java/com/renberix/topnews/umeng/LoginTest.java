@@ -46,6 +46,7 @@ public class LoginTest {
     /** the main screen, logged out, with "我的" tapped: the login screen it opens */
     private LoginActivity openLogin() {
         AppTestSupport.server();
+        AppTestSupport.freshEventBuses();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tabs().getChildAt(4).performClick();
         toLogin = shadowOf(main).getNextStartedActivity();

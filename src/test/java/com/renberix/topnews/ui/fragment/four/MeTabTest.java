@@ -316,6 +316,7 @@ public class MeTabTest {
     }
 
     private void openMeTab() {
+        AppTestSupport.freshEventBuses();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ((ViewGroup) main.findViewById(R.id.comm_tab)).getChildAt(4).performClick();

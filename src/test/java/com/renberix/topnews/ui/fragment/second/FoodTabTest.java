@@ -73,6 +73,7 @@ public class FoodTabTest {
 
     /** launches the main screen and taps tab 3 ("菜单") */
     private SijiFragment openFoodTab() {
+        AppTestSupport.freshEventBuses();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((CommonTabLayout) main.findViewById(R.id.comm_tab)).getChildAt(3).performClick();
         return find(main.getSupportFragmentManager(), SijiFragment.class);
