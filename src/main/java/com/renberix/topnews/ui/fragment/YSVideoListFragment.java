@@ -21,7 +21,7 @@ import com.renberix.topnews.widget.ShareDialog;
 
 /**
  * Video list built on YSNewsListFragment, reusing its adapter, newsList, mFab and refreshLayout
- * fields. initView and initData do nothing here.
+ * fields. initView does nothing here and initData only sets up the list.
  */
 public class YSVideoListFragment extends YSNewsListFragment {
 
@@ -57,6 +57,7 @@ public class YSVideoListFragment extends YSNewsListFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        initCommonRecyclerView(createAdapter(), null);
     }
 
     @Override
