@@ -71,6 +71,7 @@ final class Api {
         on("/health/made/labelMade", this::labelMade);
         routes.put("/api/news/list", this::newsItems);
         routes.put("/api/comment/list", this::comments);
+        routes.put("/api/video/play", this::videoPlay);
     }
 
     /** the status keys every screen checks (each screen reads its own), all "true" or all "false" */
@@ -626,10 +627,30 @@ final class Api {
             n.put("publishTime", seconds(r.getString("publish_time")));
             n.put("avatarUrl", r.getString("author_logo_url"));
             n.put("duration", a.getIntValue("duration"));
-            n.put("sourceUrl", r.getString("html_url").substring(st.site.length()));
+            // a video's source is its play info (the list decodes it), an article's its page
+            n.put("sourceUrl", video ? "/api/video/play?id=" + r.getString("uu_id") : r.getString("html_url").substring(st.site.length()));
             out.add(n);
         }
         return out;
+    }
+
+    /** the play info (VideoPlayInfo) of the video row id: its file as the one stream; none for other rows */
+    JSONObject videoPlay(JSONObject req) {
+        JSONObject a = st.byId.get(Store.s(req, "id")), o = new JSONObject(true);
+        String t = a == null ? "" : a.getString("n_type");
+        if (!"5".equals(t) && !"6".equals(t)) {
+            o.put("code", 404);
+            o.put("message", "not a video");
+            return o;
+        }
+        JSONObject stream = new JSONObject(true), streams = new JSONObject(true);
+        stream.put("mainUrl", a.getJSONArray("urlLists").getString(1));
+        stream.put("vtype", "mp4");
+        streams.put("high", stream);
+        o.put("code", 0);
+        o.put("duration", a.getIntValue("duration"));
+        o.put("streams", streams);
+        return o;
     }
 
     /** count comments of news_id from offset on (CommentPage) */

@@ -19,7 +19,8 @@ import rx.Observable;
  */
 public class ApiClient {
 
-    private static final String BASE_URL = "http://m.toutiao.com/";
+    /** The feed's site; its items' sourceUrl paths are on it. */
+    public static final String BASE_URL = "http://m.toutiao.com/";
 
     private static ApiService apiService;
     private static String apiBaseUrl;

@@ -1,10 +1,13 @@
 package com.renberix.topnews.utils;
 
+import com.renberix.topnews.base.ApiClient;
 import com.renberix.topnews.model.VideoInfo;
 import com.renberix.topnews.model.VideoPlayInfo;
+import com.renberix.topnews.net.HttpClient;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,11 +27,15 @@ public abstract class VideoDecodeCallback {
 
     public abstract void onDecodeError(Throwable e);
 
+    /**
+     * sourceUrl: a full URL or, as the news feed gives it, a path on the feed's site.
+     */
     public void decodePath(final String sourceUrl) {
         Observable.fromCallable(new Callable<VideoInfo>() {
             @Override
             public VideoInfo call() throws Exception {
-                Response response = client.newCall(new Request.Builder().url(sourceUrl).build()).execute();
+                String url = HttpClient.serverUrl(HttpUrl.get(ApiClient.BASE_URL).resolve(sourceUrl).toString());
+                Response response = client.newCall(new Request.Builder().url(url).build()).execute();
                 try {
                     if (!response.isSuccessful()) {
                         throw new IllegalStateException("HTTP " + response.code());
