@@ -52,6 +52,7 @@ import com.renberix.topnews.widget.ShareDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,14 @@ public class FreeCustomAndOlderScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    /** A MainFragment that an earlier test left alive would take the OpenFragmentEvents of the default bus. */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @After
     public void tearDown() {
