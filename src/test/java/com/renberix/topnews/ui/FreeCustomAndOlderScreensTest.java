@@ -103,7 +103,7 @@ public class FreeCustomAndOlderScreensTest {
 
     @Test
     public void formWithFailedLocationAsAddressSavesAndShowsFirstRecipe() throws Exception {
-        String user = logIn(app, "13800170101").getUuid();
+        String user = AppTestSupport.logIn(app, "13800170101");
         View v = openFromMeTab(true).getView();
         for (int id : new int[]{R.id.radioFemale, R.id.radio_more_40, R.id.cb_yangbing, R.id.cb_yanglao, R.id.ll_location}) {
             v.findViewById(id).performClick();
@@ -155,7 +155,7 @@ public class FreeCustomAndOlderScreensTest {
         v.findViewById(R.id.tv_submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        String user = logIn(app, "13800170103").getUuid();
+        String user = AppTestSupport.logIn(app, "13800170103");
         waitUntil(() -> true);
         v.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择针对", ShadowToast.getTextOfLatestToast());
@@ -221,7 +221,7 @@ public class FreeCustomAndOlderScreensTest {
     /** a logged-in user with a customization (concerns: a JSON array) */
     private String customized(String phone, String concerns) throws Exception {
         MadeAddRequest r = new MadeAddRequest();
-        r.setLender_uuid(logIn(app, phone).getUuid());
+        r.setLender_uuid(AppTestSupport.logIn(app, phone));
         r.setMade_types(concerns);
         r.setAddress("定位失败");
         post("/health/made/addMade", r);
@@ -243,21 +243,6 @@ public class FreeCustomAndOlderScreensTest {
             o = field.get(o);
         }
         return (Map<String, JSONObject>) o;
-    }
-
-    /** Logs phone in through sendSmsCode and userLogin, and keeps the reply as LoginPhoneActivity does. */
-    static UserRegisterResponseVo logIn(Context ctx, String phone) throws Exception {
-        SmsCodeParamsVo sms = new SmsCodeParamsVo();
-        sms.setMobilePhone(phone);
-        post("/health/user/sendSmsCode", sms);
-        RegisterParamsVo login = new RegisterParamsVo();
-        login.validCode = state("smsCodes").get(phone).getString("code");
-        login.login_way = "zipingtai";
-        login.name = phone;
-        UserRegisterResponseVo user = JsonUtils.json2ObjectNoAES(post("/health/user/userLogin", login), UserRegisterResponseVo.class);
-        FileObjectUtils.writeObject(ctx, user, "loginInfo");
-        SharedPrefsUtils.setBoolSharePre(ctx, "isLogined", true);
-        return user;
     }
 
     private void start() {
