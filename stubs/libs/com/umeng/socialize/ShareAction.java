@@ -81,14 +81,6 @@ public class ShareAction {
         return text;
     }
 
-    public File getFile() {
-        return file;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
     public void share() {
         last = this;
         final String answer = nextAnswer;

@@ -19,12 +19,6 @@ public class JPushInterface {
     public static void init(Context context) {
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
-    public static void stopPush(Context context) {
-    }
-
     public static void resumePush(Context context) {
     }
 
@@ -35,10 +29,6 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer notificationBuilderId, BasicPushNotificationBuilder builder) {
-    }
-
-    public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        setAliasAndTags(context, null, tags, callback);
     }
 
     /** Null tags leave the kept tags unchanged. */
