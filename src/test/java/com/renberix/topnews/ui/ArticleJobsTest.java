@@ -356,9 +356,7 @@ public class ArticleJobsTest {
     public void redPacketWithServerDownShowsTheErrorUntilRetryAndLoggedOutClaimOnlyToasts() throws Exception {
         MainActivity main = launchMain();
         String up = System.getProperty(HttpClient.SERVER_PROPERTY);
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        System.setProperty(HttpClient.SERVER_PROPERTY, up.replaceFirst(":\\d+$", ":" + closed.getLocalPort()));
+        AppTestSupport.serverDown(true);
         View page;
         try {
             page = openRedPacket(main);

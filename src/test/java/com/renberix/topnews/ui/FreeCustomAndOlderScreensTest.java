@@ -169,9 +169,7 @@ public class FreeCustomAndOlderScreensTest {
     @Test
     public void serverDownRetrySecondTabOnSelectLogoutShowsForm() throws Exception {
         customized("13800170104", "[\"养老\"]");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("topnews.server", "http://localhost:" + closed.getLocalPort());
-        }
+        AppTestSupport.serverDown(true);
         FreeCustomFragment f = openFromMeTab(true);
         ViewGroup frame = (ViewGroup) f.getView().findViewById(R.id.ll_customized).getParent();
         View retry = frame.getChildAt(2).findViewById(R.id.refresh_view); // its own state view, not a card's

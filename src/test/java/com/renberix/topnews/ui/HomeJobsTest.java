@@ -92,12 +92,6 @@ public class HomeJobsTest {
         return own.baseUrl();
     }
 
-    private static String deadServer() throws Exception {
-        Server s = Server.start(0, null);
-        s.stop();
-        return s.baseUrl();
-    }
-
     private <T extends View> T view(int id) {
         return home.getView().findViewById(id);
     }
@@ -175,7 +169,7 @@ public class HomeJobsTest {
         assertEquals("夏季养生十要点", rows(first).get(0).title);
 
         // scrolled to the end with the server down: the footer goes, the rows stay
-        use(deadServer());
+        AppTestSupport.serverDown(true);
         first.recyclerView.scrollBy(0, 100000);
         final View footer = part(first, LoadingView.class);
         assertEquals(View.VISIBLE, footer.getVisibility());
@@ -202,7 +196,7 @@ public class HomeJobsTest {
         final YSNewsListFragment first = page(0);
 
         // server down: the spinner stops and the list stays, so the next pull can ask again
-        use(deadServer());
+        AppTestSupport.serverDown(true);
         pullDown(first);
         assertTrue(spinning(first));
         waitUntil(() -> !spinning(first));
@@ -233,7 +227,7 @@ public class HomeJobsTest {
         SharedPrefsUtils.setBoolSharePre(RuntimeEnvironment.getApplication(), "IS_FIRST_INSTALL", true);
         SharedPrefsUtils.setBoolSharePre(RuntimeEnvironment.getApplication(), "isLogined", true);
         String up = ownServer("{'category_id':'c9','category_name':'空'}");
-        use(deadServer());
+        AppTestSupport.serverDown(true);
         open();
         assertTrue(SharedPrefsUtils.getBoolSharePre(main, "isLogined", false));
         final NetworkStateView net = view(R.id.net_state);
@@ -253,7 +247,7 @@ public class HomeJobsTest {
         final YSNewsListFragment empty = page(5);
         waitUntil(() -> state(empty).getCurrentState() == NetworkStateView.STATE_EMPTY);
 
-        use(deadServer());
+        AppTestSupport.serverDown(true);
         tabs.getTabAt(1).select();
         final YSNewsListFragment health = page(1);
         waitUntil(() -> state(health).getCurrentState() == NetworkStateView.STATE_ERROR);

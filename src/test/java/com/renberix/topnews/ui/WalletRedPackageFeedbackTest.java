@@ -136,14 +136,6 @@ public class WalletRedPackageFeedbackTest {
         return top().getView();
     }
 
-    /** The server's address with a port nobody listens on. */
-    private static String down() {
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return AppTestSupport.server().baseUrl().replaceFirst(":\\d+$", ":" + s.getLocalPort());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A tap; ButterKnife takes the next one only after the main looper ran. */
     private static void tap(View v) {
@@ -252,7 +244,7 @@ public class WalletRedPackageFeedbackTest {
     @Test
     public void walletWithTheServerDownShowsTheErrorAndRetryLoadsAWalletTooSmallToWithdraw() {
         View me = openMe("13916000004");
-        System.setProperty("topnews.server", down());
+        AppTestSupport.serverDown(true);
         final View wallet;
         try {
             wallet = open(me, R.id.rl_wallet, MyWalletFragment.class);
@@ -360,7 +352,7 @@ public class WalletRedPackageFeedbackTest {
         tap(submit);
 
         phone.setText("13916000009");
-        System.setProperty("topnews.server", down());
+        AppTestSupport.serverDown(true);
         try {
             tap(submit);
             toast("提交失败");

@@ -132,7 +132,7 @@ public class MeTabTest {
     @Test
     public void historyListWhenTheServerIsDownThenEmptyThenRefreshed() {
         String user = AppTestSupport.logIn(ctx, "13700000008");
-        System.setProperty(HttpClient.SERVER_PROPERTY, deadServer());
+        AppTestSupport.serverDown(true);
         YSSelfNewsListFragment reads = list((SelfInfoFragment) open(R.id.tv_read), READS);
         waitUntil(() -> state(reads.recyclerView).getCurrentState() == NetworkStateView.STATE_ERROR);
         System.setProperty(HttpClient.SERVER_PROPERTY, AppTestSupport.server().baseUrl());
@@ -159,7 +159,7 @@ public class MeTabTest {
         SelfInfoFragment self = (SelfInfoFragment) open(R.id.tv_read);
         YSSelfNewsListFragment reads = list(self, READS), shares = list(self, SHARES);
         waitUntil(() -> rows(reads).size() == 3);
-        System.setProperty(HttpClient.SERVER_PROPERTY, deadServer());
+        AppTestSupport.serverDown(true);
         delete(reads, 0, R.id.tv_delete_one);
         waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty(HttpClient.SERVER_PROPERTY, AppTestSupport.server().baseUrl());
@@ -304,16 +304,6 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** a server that has stopped */
-    private static String deadServer() {
-        try {
-            Server dead = Server.start(0, null);
-            dead.stop();
-            return dead.baseUrl();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private void openMeTab() {
         AppTestSupport.freshEventBuses();

@@ -63,13 +63,6 @@ public class FoodTabTest {
         System.setProperty("topnews.server", AppTestSupport.server().baseUrl());
     }
 
-    /** points the app at a server that has stopped */
-    static void serverDown() throws IOException {
-        Server gone = Server.start(0, null);
-        String url = gone.baseUrl();
-        gone.stop();
-        System.setProperty("topnews.server", url);
-    }
 
     /** launches the main screen and taps tab 3 ("菜单") */
     private SijiFragment openFoodTab() {
@@ -280,7 +273,7 @@ public class FoodTabTest {
 
     @Test
     public void channelsListAndTopicShowErrorWhileServerIsDownAndRetryLoadsThem() throws IOException {
-        serverDown();
+        AppTestSupport.serverDown(true);
         SijiFragment siji = openFoodTab();
         NetworkStateView state = siji.getView().findViewById(R.id.net_state);
         waitUntil(() -> state.getCurrentState() == NetworkStateView.STATE_ERROR);
@@ -293,7 +286,7 @@ public class FoodTabTest {
 
         tap(menu(siji, 0).mRecy, 2);
         waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("春季护肝食谱"));
-        serverDown();
+        AppTestSupport.serverDown(true);
         tap(content(siji, 0).mRecycleView, 0);
         SiJiSpecilFragment topic = find(main.getSupportFragmentManager(), SiJiSpecilFragment.class);
         waitUntil(() -> topic.mStateView != null && topic.mStateView.getCurrentState() == NetworkStateView.STATE_ERROR);
@@ -303,7 +296,7 @@ public class FoodTabTest {
 
         main.onBackPressed();
         idleFor(1000);
-        serverDown();
+        AppTestSupport.serverDown(true);
         tabs(siji).getTabAt(1).select();
         waitUntil(() -> siji.getView().findViewById(R.id.refresh_view) != null);
         serverUp();
