@@ -227,9 +227,7 @@ public class FreeCustomAndOlderScreensTest {
     }
 
     static String post(String path, Object body) throws IOException {
-        return new OkHttpClient().newCall(new Request.Builder().url(AppTestSupport.server().baseUrl() + "/health-mobile-web" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), JsonUtils.objectToJsonNoAES(body))).build())
-                .execute().body().string();
+        return AppTestSupport.post(path, JsonUtils.objectToJsonNoAES(body));
     }
 
     @SuppressWarnings("unchecked")

@@ -79,13 +79,7 @@ public class WalletRedPackageFeedbackTest {
 
     /** A JSON call to the server stand-in, as the app's other screens make it. */
     private static String post(String path, Object body) {
-        Request request = new Request.Builder().url(AppTestSupport.server().baseUrl() + "/health-mobile-web" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), JsonUtils.objectToJsonNoAES(body))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.post(path, JsonUtils.objectToJsonNoAES(body));
     }
 
     /** The red packet sign-in and shares of the first n articles pay into the user's wallet. */
