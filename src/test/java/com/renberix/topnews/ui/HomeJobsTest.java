@@ -29,6 +29,7 @@ import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.ui.fragment.YSNewsListFragment;
 import com.renberix.topnews.ui.fragment.first.HomeFragment;
+import com.renberix.topnews.ui.view.EasyJCVideoPlayer;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 import com.renberix.topnews.widget.VerticalDrawerLayout;
 import com.renberix.topnews.widget.banner.BannerViewPager;
@@ -324,5 +325,8 @@ public class HomeJobsTest {
         YSNewsDetailFragment article = openedArticle();
         assertEquals("三分钟学会办公室拉伸", article.getTitle());
         assertTrue(article.getUrl(), article.getUrl().startsWith("https://www.news.example/health-mobile-web/article/a23.html?json={userId:"));
+        EasyJCVideoPlayer player = article.getView().findViewById(R.id.videoPlayer);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("https://video.news.example/v23.mp4", player.url);
     }
 }

@@ -488,7 +488,7 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
                 String userId = UserDatabase.getInstance(getContext()).getUserId();
                 if ("5".equals(banner.type) || "6".equals(banner.type)) {
                     YSNewsDetailFragment fragment = YSNewsDetailFragment.newInstance();
-                    fragment.setN_type(nType);
+                    fragment.setN_type(banner.type);
                     fragment.setTitle(banner.getTitle_name());
                     fragment.setIsBaner(true);
                     fragment.setUrl(banner.bannerUrl + "?json={userId:" + userId + ",deviceId:" + imei + "}");

@@ -92,10 +92,10 @@ public class YSVideoListFragment extends YSNewsListFragment {
                 // top.
                 String shareContent = "养生不是简单的体育锻炼、也不是吃一顿营养餐、打一套太极拳。养生是以调阴阳、和气血、保精神为原则，运用调神、导引吐纳、四时调摄、食养、药养、节欲、服气辟谷等多种方法，以期达到保养、调养、颐养生命，实现人类健康、长寿的目的";
                 ShareDialog shareDialog = new ShareDialog(getActivity());
-                shareDialog.imageUrl = "古人云：善养生者，上养神智、中养形态、下养筋骨";
-                shareDialog.linkUrl = "https://www.portal.example/static/images/ntype01.0fe4bd1a.png";
+                shareDialog.title = "古人云：善养生者，上养神智、中养形态、下养筋骨";
+                shareDialog.imageUrl = "https://www.portal.example/static/images/ntype01.0fe4bd1a.png";
                 shareDialog.content = shareContent;
-                shareDialog.title = "https://www.portal.example";
+                shareDialog.linkUrl = "https://www.portal.example";
                 shareDialog.styleShare = ShareTypes.SHARE_APP;
                 shareDialog.show();
             }

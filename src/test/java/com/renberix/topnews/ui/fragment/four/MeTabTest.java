@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,6 +48,9 @@ import com.renberix.topnews.utils.FileObjectUtils;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 import com.renberix.topnews.widget.network.NetworkStateView;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +63,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -127,6 +133,21 @@ public class MeTabTest {
         post(user, "articleShare/mobile/doArticleShare", "article_id", "a05");
         main.onBackPressed();
         waitUntil(() -> rows(shares).size() == 2 && "a05".equals(rows(shares).get(0).article_id));
+    }
+
+    @Test
+    public void footprintsShareButtonSharesTheSloganWithTheIconAndLinksTheSite() throws Exception {
+        AppTestSupport.logIn(ctx, "13700000009");
+        list((SelfInfoFragment) open(R.id.tv_read), READS).mFab.performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.ll_share_wechat).performClick();
+        waitUntil(() -> !panel.isShowing());
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
+        BaseMediaObject web = ShareAction.last().getMedia();
+        Field thumb = BaseMediaObject.class.getDeclaredField("thumb");
+        thumb.setAccessible(true);
+        assertEquals(Arrays.asList("古人云：善养生者，上养神智、中养形态、下养筋骨", "https://www.news-app.example/images/ntype01.0fe4bd1a.png",
+                "https://www.news-app.example"), Arrays.asList(web.getTitle(), ((BaseMediaObject) thumb.get(web)).toUrl(), web.toUrl()));
     }
 
     @Test
