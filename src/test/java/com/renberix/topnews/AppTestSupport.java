@@ -182,6 +182,21 @@ public final class AppTestSupport {
         return startApp();
     }
 
+    /**
+     * Sends the push service's broadcast to the app as it would: the action, category = the app's
+     * package, and the push's extra JSON of the given key, value pairs (null values left out).
+     */
+    public static void push(String action, String... keysAndValues) {
+        com.alibaba.fastjson.JSONObject extra = new com.alibaba.fastjson.JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            extra.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent(action).addCategory(app.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extra.toJSONString()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Points the app at a port nobody listens on (down), or back at the server stand-in. */
     public static void serverDown(boolean down) {
         int port = server().port();

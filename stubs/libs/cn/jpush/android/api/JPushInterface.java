@@ -11,9 +11,17 @@ import java.util.Set;
  * Stand-in for JPush's JPushInterface (push client). There is no push server to connect to and no
  * notification is ever drawn, so init, debug mode, stop/resume, the page hooks and the notification
  * builder change nothing. Setting tags always succeeds: the callback gets code 0 on the main
- * looper, and the tags are kept (getTags).
+ * looper, and the tags are kept (getTags). It sends none of the broadcasts below; a test or tryout
+ * sends them as the push service would.
  */
 public class JPushInterface {
+    /** The push service's broadcasts to the app (category = the app's package) and their extras. */
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
     private static Set<String> tags = new LinkedHashSet<String>();
 
     public static void init(Context context) {

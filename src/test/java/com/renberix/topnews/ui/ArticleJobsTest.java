@@ -6,8 +6,10 @@ import static com.renberix.topnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -27,9 +29,9 @@ import com.renberix.topnews.R;
 import com.renberix.topnews.event.FragmentEvent;
 import com.renberix.topnews.event.FreshEvent;
 import com.renberix.topnews.event.OpenFragmentEvent;
-import com.renberix.topnews.model.PushVideoInfo;
 import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.net.HttpClient;
+import com.renberix.topnews.presenter.PushManager;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.activity.SplashActivity;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
@@ -251,8 +253,11 @@ public class ArticleJobsTest {
         String user = logIn(RuntimeEnvironment.getApplication(), "13900001401");
         AppTestSupport.freshEventBuses();
         SharedPrefsUtils.setBoolSharePre(RuntimeEnvironment.getApplication(), "IS_FIRST_INSTALL", true);
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("pageUrl", PAGE + "a05.html")
-                .putExtra("videoUrl", "v05.mp4").putExtra("videoImage", "a05.jpg").putExtra("n_type", "5").putExtra("fromPush", true);
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "pageUrl", PAGE + "a05.html", "videoUrl", "v05.mp4", "videoImage", "a05.jpg", "n_type", "5");
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(Arrays.asList(PAGE + "a05.html", "v05.mp4", "a05.jpg", "5", true), Arrays.asList(tap.getStringExtra("pageUrl"),
+                tap.getStringExtra("videoUrl"), tap.getStringExtra("videoImage"), tap.getStringExtra("n_type"), tap.getBooleanExtra("fromPush", false)));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         waitUntil(() -> splash.isFinishing());
         // the main screen is started at once with the push, and again (reaching the same one) when the config answers
@@ -270,14 +275,9 @@ public class ArticleJobsTest {
         assertEquals(Collections.singleton(user), JPushInterface.getTags());
     }
 
-    /** Posts a notification as the push receiver does while the app is open; returns the page it opened (then left). */
+    /** Taps a push notification while the app is open; returns the page it opened (then left). */
     static YSNewsDetailFragment notify(MainActivity main, String pageUrl, String nType, String video) {
-        PushVideoInfo info = new PushVideoInfo();
-        info.setPageUrl(pageUrl);
-        info.setN_type(nType);
-        info.setVideoUrl(video);
-        info.setVideoImage(video);
-        RxBus.get().post("fromNotify", info);
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "pageUrl", pageUrl, "n_type", nType, "videoUrl", video, "videoImage", video);
         waitUntil(() -> true);
         YSNewsDetailFragment page = top(main, YSNewsDetailFragment.class);
         if (page != null) {
@@ -291,10 +291,27 @@ public class ArticleJobsTest {
     public void notificationWhileOpenFallsBackToAnArticleAndNeedsAPage() {
         MainActivity main = launchMain();
         YSNewsDetailFragment page = notify(main, PAGE + "a05.html", null, null);
+        assertEquals(PAGE + "a05.html?json={userId:,deviceId:}", page.getUrl());
         assertEquals("1", page.getN_type());
         assertEquals("资讯详情", page.getTitle());
         assertEquals("资讯详情", notify(main, PAGE + "a05.html", "6", "").getTitle());
         assertNull(notify(main, "", "6", "v05.mp4"));
+    }
+
+    @Test
+    public void customPushMessageGoesOnToThePushManagersReceiver() {
+        launchMain();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "新资讯").putExtra(JPushInterface.EXTRA_EXTRA, "{\"n_type\":\"1\"}"));
+        waitUntil(() -> true);
+        Intent forwarded = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            forwarded = PushManager.MESSAGE_RECEIVED_ACTION_NAME.equals(sent.getAction()) ? sent : forwarded;
+        }
+        assertEquals(Arrays.asList("新资讯", "{\"n_type\":\"1\"}"),
+                Arrays.asList(forwarded.getStringExtra(PushManager.MESSAGE_KEY), forwarded.getStringExtra(PushManager.EXTRAS_KEY)));
+        assertTrue(shadowOf(app).hasReceiverForIntent(forwarded));
     }
 
     @Test

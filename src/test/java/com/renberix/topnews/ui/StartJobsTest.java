@@ -20,14 +20,12 @@ import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.cache.ListCache;
 import com.renberix.topnews.constants.AppConstants;
-import com.renberix.topnews.event.HotPointEvent;
 import com.renberix.topnews.model.MessageNews;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.fragment.YSNewsListFragment;
 import com.renberix.topnews.ui.fragment.first.HomeFragment;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jpush.android.api.JPushInterface;
+
 /** The main shell around the tabs: exit, the update prompt from the version check, the red dots. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -48,6 +48,7 @@ public class StartJobsTest {
     public void resetFlags() {
         AppTestSupport.closeApp();
         AppConstants.isHomeRefreshing = false;
+        AppConstants.isDoctorRefreshing = false;
         AppConstants.isNetworkAvailable = true;
     }
 
@@ -129,36 +130,37 @@ public class StartJobsTest {
     }
 
     @Test
-    public void redDotsShowOnHotPointAndHideWhenTheTabIsChosen() {
+    public void pushedContentShowsTheRedDotOfItsTabAndChoosingTheTabHidesIt() {
         MainActivity main = AppTestSupport.startApp();
         CommonTabLayout tabs = main.findViewById(R.id.comm_tab);
-        EventBus.getDefault().post(new HotPointEvent(0, true));
-        EventBus.getDefault().post(new HotPointEvent(2, true));
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "pageUrl", "https://www.news.example/a05.html", "n_type", "1");
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "n_type", "5");
         assertTrue(dot(tabs, 0));
-        assertFalse(dot(tabs, 1));
+        assertTrue(dot(tabs, 1));
+        assertFalse(dot(tabs, 2));
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "n_type", "8");
         assertTrue(dot(tabs, 2));
 
         tabs.getChildAt(0).performClick(); // reselect home
         assertFalse(dot(tabs, 0));
-        assertTrue(dot(tabs, 2));
-        assertNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_HOME", null));
+        assertTrue(dot(tabs, 1));
+        assertFalse(AppConstants.isHomeRefreshing);
+        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_HOME", null));
 
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(dot(tabs, 2));
-        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_DOCTOR", null));
+        assertFalse(dot(tabs, 1));
+        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_VIDEO", null));
         HomeFragment home = AppTestSupport.fragment(main.getSupportFragmentManager(), HomeFragment.class);
         assertTrue(home.isHidden());
 
-        // new home content flagged while offline: choosing home refreshes its current channel
+        // new home content pushed while offline: choosing home refreshes its current channel
         final YSNewsListFragment first = AppTestSupport.fragment(home.getChildFragmentManager(), YSNewsListFragment.class);
-        AppConstants.isHomeRefreshing = true;
         AppConstants.isNetworkAvailable = false;
-        EventBus.getDefault().post(new HotPointEvent(0, true));
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "n_type", "1");
         tabs.getChildAt(0).performClick();
         assertFalse(dot(tabs, 0));
         assertFalse(AppConstants.isHomeRefreshing);
-        assertNotNull(SharedPrefsUtils.getStringSharePre(main, "HOT_DOT_HOME", null));
         AppTestSupport.waitUntil(() -> first.ll_update_item_nums.getVisibility() == View.VISIBLE);
         assertEquals("示例资讯引擎：已是最新数据啦！", first.tv_update_item_nums.getText().toString());
     }
