@@ -278,7 +278,6 @@ public class ArticleJobsTest {
     /** Taps a push notification while the app is open; returns the page it opened (then left). */
     static YSNewsDetailFragment notify(MainActivity main, String pageUrl, String nType, String video) {
         AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "pageUrl", pageUrl, "n_type", nType, "videoUrl", video, "videoImage", video);
-        waitUntil(() -> true);
         YSNewsDetailFragment page = top(main, YSNewsDetailFragment.class);
         if (page != null) {
             main.onBackPressed();
