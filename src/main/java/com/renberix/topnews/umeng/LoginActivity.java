@@ -366,9 +366,12 @@ public class LoginActivity extends Activity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             //授权开始的回调
-            loadingDialog = new LoadingDialog(LoginActivity.this);
-            // The dialog stays up until the login request answers or authorization fails or is
-            // cancelled.
+            // One dialog for the whole sign-in: deleting an old authorization and then fetching the
+            // profile both start here. It stays up until the login request answers or
+            // authorization fails or is cancelled.
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(LoginActivity.this);
+            }
             loadingDialog.show();
         }
         @Override

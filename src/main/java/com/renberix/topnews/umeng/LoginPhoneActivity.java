@@ -196,12 +196,14 @@ public class LoginPhoneActivity extends Activity {
             smsCodeParamsVo.setMobilePhone(et_phone_number.getText().toString());
             smsCodeParamsVo.setSmsType("1");
             HttpClient.startPostDialog(this, JsonUtils.objectToJsonNoAES(smsCodeParamsVo), "https://www.news-app.example/health-mobile-web/health/user/sendSmsCode", smsCallback);
-            // A new timer is built for every request. The countdown starts as soon as the request
-            // is sent, whatever the server answers.
+            // A new timer is built for every request, after the running one is stopped. The
+            // countdown starts as soon as the request is sent, whatever the server answers.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new SmsCountDownTimer(tv_sms_code,
                     getResources().getColor(R.color.ys_primary_color),
                     getResources().getColor(R.color.gray));
-            countDownTimer.cancel();
             countDownTimer.reSetEnable();
             countDownTimer.start();
             tv_sms_code.setClickable(true);

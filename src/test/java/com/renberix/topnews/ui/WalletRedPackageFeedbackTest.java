@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Wallet and withdrawal, the gold-coin red packet and feedback, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -328,6 +331,46 @@ public class WalletRedPackageFeedbackTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(top() instanceof FeedBackFragment);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedbackPhotosKeepTheExtensionAfterTheLastDotOrGetJpgAndOneDeletedSinceIsLeftOut() throws Exception {
+        View me = openMe("13916000010");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        final View form = open(me, R.id.rl_feedback, FeedBackFragment.class);
+        ((LinesEditView) form.findViewById(R.id.feedback_edit_view)).setContentText("收藏的文章打开是空白页");
+        ((EditText) form.findViewById(R.id.feedback_phone)).setText("13916000010");
+        ViewGroup grid = form.findViewById(R.id.img_grid);
+        File photo = null;
+        for (String name : new String[]{"IMG.0001.png", "IMG_0002", "IMG_0003.jpg"}) {
+            photo = new File(main.getCacheDir(), name);
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Media.image = new String[]{name, photo.getPath()};
+            tap(grid.getChildAt(grid.getChildCount() - 1));
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            ViewGroup root = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(PhotoPickupActivity.class, pick).setup().get()
+                    .findViewById(android.R.id.content)).getChildAt(0);
+            ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+            tap(((ViewGroup) root.getChildAt(0)).getChildAt(2));
+        }
+        assertEquals(4, grid.getChildCount());
+        assertTrue(photo.delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+
+        tap(form.findViewById(R.id.tv_submit));
+        toast("提交成功");
+        List<JSONObject> all = AppTestSupport.server().feedback();
+        Map<String, byte[]> images = (Map<String, byte[]>) all.get(all.size() - 1).get("images");
+        Set<String> names = new TreeSet<>();
+        for (String name : images.keySet()) {
+            names.add(name.replaceAll("\\d+", "N"));
+        }
+        assertEquals(2, images.size());
+        assertEquals("[android_IMG_N.jpg, android_IMG_N.png]", names.toString());
     }
 
     @Test

@@ -146,6 +146,24 @@ public class LoginTest {
     }
 
     @Test
+    public void sendingTheCodeAgainDuringTheCountdownStopsTheFirstCountdown() {
+        Server server = AppTestSupport.server();
+        String phone = AppTestSupport.newPhone();
+        LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        TextView smsButton = screen.findViewById(R.id.tv_sms_code);
+        type(screen, R.id.et_phone_number, phone);
+        tap(screen, R.id.tv_sms_code);
+        waitUntil(() -> server.smsCode(phone) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
+        tap(screen, R.id.tv_sms_code);
+        waitUntil(() -> "验证码已发送，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        // past the end of the first countdown: only the second one shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29700));
+        assertEquals("31 秒", smsButton.getText().toString());
+        assertFalse(smsButton.isEnabled());
+    }
+
+    @Test
     public void weChatLoginStoresTheLoginTagsPushAndMovesMainToTheMeTab() {
         String uid = "wx-login-" + System.nanoTime();
         UMShareAPI.setSignInIdentity(weChatUser(uid));

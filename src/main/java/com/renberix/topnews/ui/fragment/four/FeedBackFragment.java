@@ -260,10 +260,15 @@ public class FeedBackFragment extends BaseBackFragment {
                     // split takes a regex, so the dot is quoted; a bare "." would match every
                     // character.
                     String[] picName = displayName.split(Pattern.quote("."));
-                    // The name keeps only the extension. For "a.png" the result is
-                    // "android_IMG_<millis>.png".
-                    String imageName = "android" + "_IMG_" + System.currentTimeMillis() + "." + picName[1];
+                    // The name keeps only the extension, the part after the last dot. For
+                    // "a.b.png" the result is "android_IMG_<millis>.png"; a name without one gets
+                    // "jpg", the format bitmapToString sends.
+                    String imageName = "android" + "_IMG_" + System.currentTimeMillis() + "." + (picName.length > 1 ? picName[picName.length - 1] : "jpg");
                     String path = bitmapToString(img.fullPath);
+                    // An image that no longer decodes (deleted or damaged) is left out.
+                    if (path == null) {
+                        continue;
+                    }
                     // pictures and picturenames are filled in the same order, so index i in one
                     // matches index i in the other.
                     pictures.add(path);
@@ -470,6 +475,9 @@ public class FeedBackFragment extends BaseBackFragment {
     public static String bitmapToString(String filePath) {
 
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 40 further reduces the payload after downsampling; Base64.DEFAULT

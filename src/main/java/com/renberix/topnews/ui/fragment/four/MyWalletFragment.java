@@ -110,20 +110,24 @@ public class MyWalletFragment extends BaseBackFragment {
                 // so it is parsed a second time.
                 BalanceInfoVo info = JsonUtils.json2ObjectNoAES(out.getReturnCode(),
                         BalanceInfoVo.class);
-                // The amount is kept as a string. requestWithdraw sends it unchanged as the
-                // withdrawal amount.
-                balance = info.amount;
-                tv_money.setText(balance + "元");
-                if ("true".equals(info.disabled)) {
-                    tv_get_money.setClickable(false);
-                    tv_get_money.setBackgroundResource(R.drawable.ys_btn_gray);
+                // A reply without the nested balance (e.g. an error reply) leaves the balance and
+                // the button as they are.
+                if (info != null) {
+                    // The amount is kept as a string. requestWithdraw sends it unchanged as the
+                    // withdrawal amount.
+                    balance = info.amount;
+                    tv_money.setText(balance + "元");
+                    if ("true".equals(info.disabled)) {
+                        tv_get_money.setClickable(false);
+                        tv_get_money.setBackgroundResource(R.drawable.ys_btn_gray);
 
-                } else {
-                    tv_get_money.setClickable(true);
-                    tv_get_money.setBackgroundResource(R.drawable.ys_yuanjiao_bt_dialog);
+                    } else {
+                        tv_get_money.setClickable(true);
+                        tv_get_money.setBackgroundResource(R.drawable.ys_yuanjiao_bt_dialog);
+                    }
                 }
-                // The reason is shown when resultCode is "false", but the balance and button state
-                // above are still applied.
+                // The reason is shown when resultCode is "false", and the balance and button state
+                // above are still applied when the reply carries them.
                 if ("false".equals(out.getResultCode())) {
                     ToastUtils.showToast(out.getReason());
                 }
@@ -183,7 +187,7 @@ public class MyWalletFragment extends BaseBackFragment {
     private String pageNo = "1";
     private String hasNextPage = "true";
     /**
-     * Set by resetAndReload and read only in historyCallback.
+     * Set by resetAndReload and the status view's retry, and read only in historyCallback.
      */
     private boolean clearOnNextLoad;
 
@@ -328,6 +332,10 @@ public class MyWalletFragment extends BaseBackFragment {
             @Override
             public void onRefresh() {
                 emptyView.showLoading();
+                // Back to the first page, which replaces the rows already shown.
+                hasNextPage = "true";
+                pageNo = "1";
+                clearOnNextLoad = true;
                 requestBalance(true);
                 requestHistory();
             }

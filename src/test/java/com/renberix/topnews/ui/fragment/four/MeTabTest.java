@@ -171,6 +171,25 @@ public class MeTabTest {
     }
 
     @Test
+    public void leavingFootprintsWhileTheAlreadyLatestBarShowsDoesNotCrashWhenItHides() {
+        AppTestSupport.logIn(ctx, "13700000010");
+        SelfInfoFragment self = (SelfInfoFragment) open(R.id.tv_read);
+        YSSelfNewsListFragment reads = list(self, READS);
+        MyFocusFragment follows = find(self.getChildFragmentManager(), MyFocusFragment.class);
+        tab(self, 3);
+        waitUntil(() -> state(reads.recyclerView).getCurrentState() == NetworkStateView.STATE_EMPTY
+                && state(follows.recyclerView).getCurrentState() == NetworkStateView.STATE_EMPTY);
+        reads.refreshLayout.startRefresh();
+        follows.refreshLayout.startRefresh();
+        waitUntil(() -> reads.ll_update_item_nums.getVisibility() == View.VISIBLE
+                && follows.ll_update_item_nums.getVisibility() == View.VISIBLE);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, reads.ll_update_item_nums.getVisibility());
+        assertEquals(View.GONE, follows.ll_update_item_nums.getVisibility());
+    }
+
+    @Test
     public void deletingOneReadThenAllSharesUpdatesTheServerAndShowsTheEmptyView() {
         String user = AppTestSupport.logIn(ctx, "13700000003");
         for (String a : new String[]{"a01", "a02", "a04"}) {

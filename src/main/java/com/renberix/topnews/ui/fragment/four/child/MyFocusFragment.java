@@ -253,7 +253,7 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
     private void restoreOrRequest() {
         if (oldList!=null) {
             dataList.addAll(0, oldList);
-            adapter.notifyItemRangeChanged(0, oldList.size());
+            adapter.notifyDataSetChanged();
             // 加载banner
             if (bannerList != null && bannerList.size() > 0) {
                 // Inflated without a parent; showViewPageView later adds it to the adapter as a
@@ -445,10 +445,8 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
                         if (!"0".equals(stateView.getCurrentState())) {
                             stateView.showSuccess(refreshLayout, true, true);
                         }
-                        int oldSize = MyFocusFragment.this.dataList.size();
-                        MyFocusFragment.this.dataList.addAll(list);
-                        //刷新列表
-                        adapter.notifyItemRangeChanged(oldSize + 1, list.size());
+                        //加到列表末尾并刷新
+                        adapter.addData(list);
                     }else {
                         if (adapter.getData()==null||adapter.getData().size()<1) {
                             stateView.showEmpty(refreshLayout);
@@ -501,7 +499,8 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_top_out);
+                                // The view's context: by now the fragment may have left its activity.
+                                Animation animation = AnimationUtils.loadAnimation(ll_update_item_nums.getContext(), R.anim.slide_top_out);
                                 ll_update_item_nums.startAnimation(animation);
                                 // Set to GONE right after starting the slide-out animation.
                                 ll_update_item_nums.setVisibility(View.GONE);

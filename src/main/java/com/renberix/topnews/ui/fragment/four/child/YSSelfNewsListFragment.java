@@ -242,7 +242,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
         if (oldList != null) {
             // Cached items are inserted at index 0, ahead of anything already in the list.
             newsList.addAll(0, oldList);
-            adapter.notifyItemRangeChanged(0, oldList.size());
+            adapter.notifyDataSetChanged();
             if(bannerList != null && bannerList.size()>0){
                 bannerView = getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);
                 initBannerViews(bannerView);
@@ -583,11 +583,9 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                         if (hasNext) {
                             pageNum = vo2.pageNo;
                         }
-                        // New items go after the current ones, e.g. 20 shown plus 10 new notifies
-                        // from position 20 for 10 items.
-                        int originPos = newsList.size();
-                        newsList.addAll(tempList);
-                        adapter.notifyItemRangeChanged(originPos, tempList.size());
+                        // New items go after the current ones, e.g. 20 shown plus 10 new are
+                        // notified as inserted from position 20 (after any header) for 10 items.
+                        adapter.addData(tempList);
                     }else{
                         if(adapter.getData()!= null && adapter.getData().size() >= 1){
                         }else{
@@ -644,7 +642,8 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Animation top_in_animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_top_out);
+                                // The view's context: by now the fragment may have left its activity.
+                                Animation top_in_animation = AnimationUtils.loadAnimation(ll_update_item_nums.getContext(), R.anim.slide_top_out);
                                 ll_update_item_nums.startAnimation(top_in_animation);
                                 // Set to GONE right after the slide-out animation starts, not when
                                 // it ends.
