@@ -128,6 +128,7 @@ public class LoginActivity extends Activity {
         public void failure(ExceptionHandle.ResponeThrowable error) {
             if (loadingDialog != null) loadingDialog.dismiss();
             error.getMessage();
+            ToastUtils.showToast("很抱歉，网络请求失败");
         }
 
     };

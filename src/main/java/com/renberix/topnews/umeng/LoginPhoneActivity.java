@@ -263,7 +263,7 @@ public class LoginPhoneActivity extends Activity {
 
         @Override
         public void failure(ExceptionHandle.ResponeThrowable e) {
-
+            ToastUtils.showToast("很抱歉，网络请求失败");
         }
     };
 

@@ -147,6 +147,10 @@ public class ShareDetailFragment extends BaseBackFragment implements ProgressWeb
 
     @Override
     public void onDestroyView() {
+        // The WebView goes with the view: detached and destroyed, so its page, timers and the
+        // activity it holds are released.
+        ((ViewGroup) web.getParent()).removeView(web);
+        web.destroy();
         super.onDestroyView();
     }
 

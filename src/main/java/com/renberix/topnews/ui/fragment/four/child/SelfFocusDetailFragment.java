@@ -164,6 +164,7 @@ public class SelfFocusDetailFragment extends BaseBackFragment {
         } else {
             articleShareRequest.setStatus("1");
         }
+        followFlag = articleShareRequest.getStatus();
         HttpClient.startPost(getContext(), JsonUtils.objectToJsonNoAES(articleShareRequest),
                 "https://www.newsapp.example/health-mobile-web/authorFollow/mobile/doAuthorFollow", followCallback);
     }
@@ -221,9 +222,9 @@ public class SelfFocusDetailFragment extends BaseBackFragment {
                     // locally by one.
                     authorDetail.follow_count = greatBeanOut.articleOperationCount;
 
-                    // This branch inverts is_follow, so it must still hold the value doFollow read
-                    // when it chose the request status.
-                    if ("1".equals(authorDetail.is_follow)) {
+                    // The state becomes the one doFollow last asked for, so two quick follow taps
+                    // end as following, as on the server.
+                    if ("0".equals(followFlag)) {
                         tv_is_follow.setText("关注");
                         authorDetail.is_follow = "0";
                         ToastUtils.showToast("取消关注");

@@ -165,6 +165,7 @@ public class SelfFocusDoctorDetailFragment extends BaseBackFragment {
         } else {
             articleShareRequest.setStatus("1");
         }
+        followFlag = articleShareRequest.getStatus();
         HttpClient.startPost(getContext(), JsonUtils.objectToJsonNoAES(articleShareRequest),
                 "https://www.newsapp.example/health-mobile-web/authorFollow/mobile/doAuthorFollow", followCallback);
     }
@@ -222,9 +223,9 @@ public class SelfFocusDoctorDetailFragment extends BaseBackFragment {
                     // locally.
                     authorDetail.follow_count = greatBeanOut.articleOperationCount;
 
-                    // This inversion assumes is_follow has not changed since doFollow picked the
-                    // status to send.
-                    if ("1".equals(authorDetail.is_follow)) {
+                    // The state becomes the one doFollow last asked for, so two quick follow taps
+                    // end as following, as on the server.
+                    if ("0".equals(followFlag)) {
                         tv_is_follow.setText("关注");
                         authorDetail.is_follow = "0";
                         ToastUtils.showToast("取消关注");

@@ -46,22 +46,22 @@ public class SelfInfoFragment extends BaseBackFragment {
 
     public static final String TAG = SelfInfoFragment.class.getSimpleName();
     /**
-     * Static, so it is shared by every instance and holds whatever the most recent newInstance
-     * call passed; it is not kept in the arguments Bundle.
+     * The tab to open on, read in onCreate from the arguments that newInstance fills, so each
+     * instance keeps its own and a recreated one gets it back.
      */
-    private static int initialTabIndex;
+    private int initialTabIndex;
 
     private String[] tabTitles = new String[]{"阅读","分享","收藏","关注"};
     private String[] channelIds = new String[]{"__all__", "video", "news_hot", "news_society"};
 
     /**
-     * The tab index goes into the static field, not into the arguments, so the Bundle set here
-     * stays empty.
+     * The tab index goes into the arguments, which the system keeps when it recreates the
+     * fragment.
      */
     public static SelfInfoFragment newInstance(int tabIndex) {
-        initialTabIndex = tabIndex;
         SelfInfoFragment fragment = new SelfInfoFragment();
         Bundle args = new Bundle();
+        args.putInt("initialTabIndex", tabIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,6 +70,7 @@ public class SelfInfoFragment extends BaseBackFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            initialTabIndex = getArguments().getInt("initialTabIndex");
         }
     }
 
