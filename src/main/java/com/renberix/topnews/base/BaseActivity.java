@@ -352,7 +352,7 @@ public abstract class BaseActivity extends SupportActivity {
 		shareVideo.setDescription("my description");
 		shareWebPage = new com.umeng.socialize.media.UMEmoji(this, "http://img5.imgtn.bdimg.com/it/u=2749190246,3857616763&fm=21&gp=0.jpg");
 		shareWebPage.setThumb(markedShareImage);
-		shareFile = new File(getFilesDir() + "test.txt");
+		shareFile = new File(getFilesDir(), "test.txt");
 		// A creation failure is only printed.
 		if (!shareFile.exists()) {
 			try {

@@ -2,6 +2,7 @@ package com.renberix.topnews.utils;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -22,8 +23,8 @@ public class FileObjectUtils {
         // This checks the same location that openFileInput reads from. A missing file, or any read
         // or deserialization failure, yields null.
         if (FileUtils.isExistDir(path)) {
-            try {
-                ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName));
+            try (FileInputStream file = context.openFileInput(fileName);
+                 ObjectInputStream in = new ObjectInputStream(file)) {
                 object = in.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,10 +69,10 @@ public class FileObjectUtils {
      * @param object   需要保存对象来源
      */
     public static void writeObject(Context context, Object object, String fileName) {
-        try {
-            // MODE_PRIVATE replaces any existing file of that name. Failures, such as a
-            // non-Serializable object, are only printed and never reported to the caller.
-            ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+        // MODE_PRIVATE replaces any existing file of that name. Failures, such as a
+        // non-Serializable object, are only printed and never reported to the caller; the stream
+        // is closed either way.
+        try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE))) {
             out.writeObject(object);
             out.flush();
             out.close();

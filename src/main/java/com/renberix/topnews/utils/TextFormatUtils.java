@@ -454,7 +454,7 @@ public class TextFormatUtils {
      */
     public static boolean isMoney2(String str) {
         // Unlike isMoney, leading zeros such as "007" pass.
-        Pattern pattern = Pattern.compile("^[0-9]+(.[0-9]{0,2})?$");
+        Pattern pattern = Pattern.compile("^[0-9]+(\\.[0-9]{0,2})?$");
         return pattern.matcher(str).matches();
     }
 
@@ -657,7 +657,7 @@ public class TextFormatUtils {
             // Commas go in from right to left, so earlier insert points stay valid: "1234567"
             // takes a comma at 4, then at 1, giving "1,234,567".
             int sub = prefix.length() - 3;
-            while (sub > 0) {
+            while (sub > (prefix.startsWith("-") ? 1 : 0)) {
                 temp.insert(sub, ",");
                 sub -= 3;
             }

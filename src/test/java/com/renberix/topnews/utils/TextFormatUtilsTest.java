@@ -17,4 +17,13 @@ public class TextFormatUtilsTest {
         assertFalse(TextFormatUtils.isMobileValid("138123456789"));
         assertFalse(TextFormatUtils.isMobileValid("2381234567a"));
     }
+
+    /** An amount takes at most two decimals after a point; a comma or a letter is no point. */
+    @Test
+    public void moneyTakesOnlyAPointBeforeItsDecimals() {
+        assertTrue(TextFormatUtils.isMoney2("12.50"));
+        assertTrue(TextFormatUtils.isMoney2("12"));
+        assertFalse(TextFormatUtils.isMoney2("12,50"));
+        assertFalse(TextFormatUtils.isMoney2("12a5"));
+    }
 }
