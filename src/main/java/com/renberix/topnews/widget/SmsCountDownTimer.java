@@ -51,7 +51,7 @@ public class SmsCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (finishTextColor > 0) {
+        if (finishTextColor != 0) {
             textView.setTextColor(finishTextColor);
         }
         textView.setText("重新获取");
@@ -63,8 +63,7 @@ public class SmsCountDownTimer extends CountDownTimer {
      * again on its next tick.
      */
     public void reSetEnable(){
-        textView.setTextColor(finishTextColor);
-        if (finishTextColor > 0) {
+        if (finishTextColor != 0) {
             textView.setTextColor(finishTextColor);
         }
         textView.setText("点击获取");
@@ -73,7 +72,7 @@ public class SmsCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if(tickTextColor > 0){
+        if(tickTextColor != 0){
             textView.setTextColor(tickTextColor);
         }
         textView.setEnabled(false);
@@ -87,7 +86,7 @@ public class SmsCountDownTimer extends CountDownTimer {
      * @param text 要显示的文字
      */
     public void setTimeCountTextStatus(boolean isEnabled, String text){
-        if(tickTextColor > 0){
+        if(tickTextColor != 0){
             textView.setTextColor(tickTextColor);
         }
         textView.setEnabled(isEnabled);

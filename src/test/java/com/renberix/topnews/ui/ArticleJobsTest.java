@@ -42,6 +42,7 @@ import com.renberix.topnews.umeng.LoginPhoneActivity;
 import com.renberix.topnews.user.UserDatabase;
 import com.renberix.topnews.utils.SharedPrefsUtils;
 import com.renberix.topnews.widget.CoinDialog;
+import com.renberix.topnews.widget.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -168,6 +169,27 @@ public class ArticleJobsTest {
         assertEquals("b.jpg", ((List<ImageInfo>) preview.getSerializableExtra("IMAGE_INFO")).get(1).getBigImageUrl());
         js(page, "goToAuthor", "d3");
         assertEquals("d3", top(main, SelfFocusDoctorDetailFragment.class).getAuthor_id());
+    }
+
+    @Test
+    public void pageShareLinkCalledOnTheBridgeThreadOpensTheSharePanel() throws Exception {
+        YSNewsDetailFragment page = openRow(launchMain(), "1");
+        Object bridge = shadowOf((WebView) page.getView().findViewById(R.id.web)).getJavascriptInterface("android");
+        Method share = bridge.getClass().getMethod("shareBoxFn", String.class);
+        share.setAccessible(true);
+        Throwable[] failed = new Throwable[1];
+        Thread js = new Thread(() -> { // the WebView calls its bridge on a thread of its own, with no looper
+            try {
+                share.invoke(bridge, "{\"title\":\"夏季养生十要点\"}");
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e.getCause();
+            }
+        });
+        js.start();
+        js.join();
+        waitUntil(() -> true);
+        assertNull(failed[0]);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the pages below hear when the article page is left. */

@@ -5,15 +5,21 @@ import static com.renberix.topnews.AppTestSupport.row;
 import static com.renberix.topnews.AppTestSupport.text;
 import static com.renberix.topnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.CommonTabLayout;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
@@ -22,9 +28,11 @@ import com.renberix.topnews.R;
 import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.adapter.BigImageNewsAdapter;
+import com.renberix.topnews.ui.adapter.NewsMultiTypeAdapter;
 import com.renberix.topnews.ui.fragment.YSDoctorListFragment;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.ui.fragment.YSVideoFragment;
+import com.renberix.topnews.ui.fragment.fifth.MultipleItemBuilder;
 import com.renberix.topnews.ui.fragment.fifth.YSFamousDoctorFragment;
 import com.renberix.topnews.ui.fragment.four.child.SelfFocusDoctorDetailFragment;
 
@@ -108,6 +116,36 @@ public class FeedTabsTest {
         card.findViewById(R.id.iv_author_url).performClick();
         waitUntil(() -> fragment(main.getSupportFragmentManager(), SelfFocusDoctorDetailFragment.class) != null);
         assertEquals("d3", fragment(main.getSupportFragmentManager(), SelfFocusDoctorDetailFragment.class).getAuthor_id());
+    }
+
+    /** The row at position, laid out at once (row() waits for the list's next frame). */
+    static View rowNow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void headlineCardWithThumbnailsOnlyShowsAndARecycledRowWithTwoImagesDropsTheOldThird() {
+        MainActivity main = AppTestSupport.launchMain();
+        RecyclerView list = headlineTab(main).recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        NewsMultiTypeAdapter adapter = (NewsMultiTypeAdapter) list.getAdapter();
+        adapter.addData(MultipleItemBuilder.getMultipleItemData(main, JSON.parseArray("[{n_type:'8',"
+                + "article_brief:'{\"doctorName\":\"陈静\",\"askerName\":\"刘先生\",\"askerContent\":\"要吃药吗？\"}',"
+                + "article_thumbnail_url:'{\"doctorThumbUrls\":[\"d.jpg\"],\"askerThumbUrls\":[\"a.jpg\"]}'},"
+                + "{n_type:'1',title:'三图',urlLists:['1.jpg','2.jpg','3.jpg']},{n_type:'1',title:'两图',urlLists:['1.jpg','2.jpg']}]", YSNews.class)));
+        int card = adapter.getItemCount() - 3;
+        assertEquals("陈静", text(rowNow(list, card), R.id.tv_author_name));
+
+        View three = rowNow(list, card + 1);
+        ImageView third = three.findViewById(R.id.ivCenterImg3);
+        ColorDrawable loaded = new ColorDrawable(Color.RED); // the picture the three-image row got
+        third.setImageDrawable(loaded);
+        adapter.bindViewHolder((BaseViewHolder) list.getChildViewHolder(three), card + 2); // as RecyclerView reuses the row
+        assertEquals("两图", text(three, R.id.tvTitle));
+        assertNotSame(loaded, third.getDrawable());
     }
 
     @Test

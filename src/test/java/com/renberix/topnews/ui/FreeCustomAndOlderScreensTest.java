@@ -20,12 +20,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.event.OpenFragmentEvent;
 import com.renberix.topnews.model.CommentPage;
+import com.renberix.topnews.model.NewsItem;
 import com.renberix.topnews.model.custombean.MadeAddRequest;
 import com.renberix.topnews.model.login.RegisterParamsVo;
 import com.renberix.topnews.model.login.SmsCodeParamsVo;
@@ -35,6 +37,7 @@ import com.renberix.topnews.presenter.CommentPresenter;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.activity.NewsDetailActivity;
 import com.renberix.topnews.ui.adapter.CommentAdapter;
+import com.renberix.topnews.ui.adapter.NewsListAdapter;
 import com.renberix.topnews.ui.fragment.NewsListFragment;
 import com.renberix.topnews.ui.fragment.VideoDetailFragment;
 import com.renberix.topnews.ui.fragment.VideoListFragment;
@@ -280,6 +283,26 @@ public class FreeCustomAndOlderScreensTest {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get();
         assertEquals("资讯详情", text(detail.getWindow().getDecorView(), R.id.title));
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void newsListShowsAGalleryWithAnEmptyImageListAsItsCover() {
+        start();
+        RecyclerView list = open(new NewsListFragment(), "c1").recyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        adapter.addData(JSON.parseArray("[{articleType:'gallery',title:'图集',imageList:[],coverUrl:'https://img.news.example/g.jpg'}]", NewsItem.class));
+        View row = FeedTabsTest.rowNow(list, adapter.getItemCount() - 1);
+        assertEquals("图集", text(row, R.id.tvTitle));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rlCenterVideo).getVisibility());
+    }
+
+    @Test
+    public void articlePageTakesANonWebLinkItselfSoTheArticleStays() {
+        start();
+        Intent page = new Intent(app, NewsDetailActivity.class).putExtra("url", "https://www.news.example/health-mobile-web/article/a24.html");
+        WebView web = Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get().findViewById(R.id.web);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
     }
 
     @Test

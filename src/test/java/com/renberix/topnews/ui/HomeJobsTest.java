@@ -4,9 +4,12 @@ import static com.renberix.topnews.AppTestSupport.fragment;
 import static com.renberix.topnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -328,5 +332,32 @@ public class HomeJobsTest {
         EasyJCVideoPlayer player = article.getView().findViewById(R.id.videoPlayer);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("https://video.news.example/v23.mp4", player.url);
+    }
+
+    @Test
+    public void bannerRollsOnAfterTheListTakesItsTouchAndARecycledRowWithTwoImagesDropsTheOldThird() {
+        open();
+        YSNewsListFragment first = page(0);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) first.recyclerView.getAdapter();
+        TextView title = adapter.getHeaderLayout().getChildAt(0).findViewById(R.id.tv_titledesc);
+        // a slow upward drag that starts on the banner: the list takes it at the second move, the banner gets a cancel
+        RecyclerView list = first.recyclerView;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 70, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, 100, 40, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 100, 40, 0));
+        idle(5000);
+        assertEquals("三分钟学会办公室拉伸", title.getText().toString());
+
+        adapter.addData(JSON.parseArray("[{n_type:'1',title:'三图',urlLists:['1.jpg','2.jpg','3.jpg']},{n_type:'1',title:'两图',urlLists:['1.jpg','2.jpg']}]", YSNews.class));
+        int two = adapter.getItemCount() - 1;
+        View three = FeedTabsTest.rowNow(list, two - 1);
+        ImageView third = three.findViewById(R.id.ivCenterImg3);
+        ColorDrawable loaded = new ColorDrawable(Color.RED); // the picture the three-image row got
+        third.setImageDrawable(loaded);
+        adapter.bindViewHolder(list.getChildViewHolder(three), two); // as RecyclerView reuses the row
+        assertEquals("两图", AppTestSupport.text(three, R.id.tvTitle));
+        assertNotSame(loaded, third.getDrawable());
     }
 }

@@ -25,9 +25,15 @@ import com.umeng.socialize.UMShareAPI;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -77,7 +83,7 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginCountsDownLogsInTagsPushClosesLoginScreensAndAsksToBindWeChat() {
+    public void phoneLoginCountsDownLogsInTagsPushClosesLoginScreensAndAsksToBindWeChat() throws Exception {
         Server server = AppTestSupport.server();
         String phone = AppTestSupport.newPhone();
         LoginActivity login = openLogin();
@@ -91,9 +97,11 @@ public class LoginTest {
         waitUntil(() -> server.smsCode(phone) != null);
         assertEquals("60 秒", smsButton.getText().toString());
         assertFalse(smsButton.isEnabled());
+        assertEquals(screen.getResources().getColor(R.color.gray), smsButton.getCurrentTextColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", smsButton.getText().toString());
         assertTrue(smsButton.isEnabled());
+        assertEquals(screen.getResources().getColor(R.color.ys_primary_color), smsButton.getCurrentTextColor());
 
         type(screen, R.id.et_sms_code, server.smsCode(phone));
         tap(screen, R.id.tv_login);
@@ -102,10 +110,25 @@ public class LoginTest {
         UserDatabase db = UserDatabase.getInstance(screen);
         assertTrue(db.isLogin());
         assertTrue(JPushInterface.getTags().contains(db.getUserId()));
+        assertEquals(0, openDescriptors(new File(screen.getFilesDir(), "loginInfo"))); // reading it left none open
         assertEquals(134, shadowOf(screen).getResultCode());
         assertTrue(login.isFinishing());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof ConfirmDialog && prompt.isShowing());
+    }
+
+    /** the process's open file descriptors on the file (Linux) */
+    private static long openDescriptors(File file) throws IOException {
+        Path target = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (IOException e) {
+                    return false; // closed meanwhile
+                }
+            }).count();
+        }
     }
 
     @Test

@@ -120,15 +120,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
 
     /**
-     * Checks the new row and clears the previously checked one, then redraws the whole list. A
-     * checkedPosition of -1 means nothing has been checked yet.
+     * Clears the previously checked row, then checks the new one, so checking the checked row again
+     * keeps it checked; then redraws the whole list. A checkedPosition of -1 means nothing has been
+     * checked yet.
      */
     public void setItemChecked(int position) {
-        checkedItems.put(position, true);
         if (checkedPosition > -1) {
             checkedItems.put(checkedPosition, false);
             notifyItemChanged(checkedPosition);
         }
+        checkedItems.put(position, true);
         notifyDataSetChanged();
         checkedPosition = position;
     }

@@ -42,19 +42,19 @@ public class NewsListAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder> 
                 }
             } else {    //有图集
                 helper.setVisible(R.id.llCenterImg, true);
-                // With fewer than three images, get throws and is caught, and the loads already
-                // started still run.
+                // With fewer than three images, the missing ones get a null load, which clears a
+                // recycled row's old pictures and shows the placeholder.
                 try {
                     Glide.with(mContext).load(item.imageList.get(0).url).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivCenterImg1));
-                    Glide.with(mContext).load(item.imageList.get(1).url).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivCenterImg2));
-                    Glide.with(mContext).load(item.imageList.get(2).url).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivCenterImg3));
+                    Glide.with(mContext).load(item.imageList.size() > 1 ? item.imageList.get(1).url : null).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivCenterImg2));
+                    Glide.with(mContext).load(item.imageList.size() > 2 ? item.imageList.get(2).url : null).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivCenterImg3));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
         } else if (item.articleType.equals("gallery")) { // 图集
-            if (item.imageList == null) { // 无图集，有视频
+            if (item.imageList == null || item.imageList.size() == 0) { // 无图集，有视频
                 Glide.with(mContext).load(item.coverUrl).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into((ImageView) helper.getView(R.id.ivVideoimg));
                 helper.setVisible(R.id.rlCenterVideo, true).setVisible(R.id.viewFill, true);
             } else {  //有图集

@@ -121,8 +121,8 @@ public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> i
                 }
                 else {
                     holder.setVisible(R.id.llCenterImg, true);
-                    // With exactly two URLs, get(2) throws and is caught here. The first two
-                    // images still load, and the third load is skipped.
+                    // With exactly two URLs, the third image gets a null load, which clears a
+                    // recycled row's old picture and shows the placeholder.
                     try {
                         Glide.with(mContext).load(news.urlLists.get(0))
                                 .centerCrop()
@@ -134,7 +134,7 @@ public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> i
                                 .placeholder(R.drawable.loading_webp)
                                 .dontAnimate()
                                 .into((ImageView) holder.getView(R.id.ivCenterImg2));
-                        Glide.with(mContext).load(news.urlLists.get(2))
+                        Glide.with(mContext).load(news.urlLists.size() > 2 ? news.urlLists.get(2) : null)
                                 .centerCrop()
                                 .placeholder(R.drawable.loading_webp)
                                 .dontAnimate()

@@ -119,10 +119,10 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
                     List<String> urlsDoctorMid=newImgsVo.doctorImageUrls;
                     List<String> urlsAskerMin=newImgsVo.askerThumbUrls;
                     List<String> urlsAskerMid=newImgsVo.askerImageUrls;
-                    // Thumbnails and big images are paired by index, and only when both lists have
-                    // the same length. For example, 3 and 3 give 3 entries, while 3 and 2 give
-                    // none and the grid is left empty.
-                    if (urlsDoctorMin != null) {
+                    // Thumbnails and big images are paired by index, and only when both lists are
+                    // there and have the same length. For example, 3 and 3 give 3 entries, while 3
+                    // and 2, or 3 and none, give none and the grid is left empty.
+                    if (urlsDoctorMin != null && urlsDoctorMid != null) {
                         int size = urlsDoctorMin.size();
                         if (size == urlsDoctorMid.size()) {
                             for (int i = 0; i < size; i++) {
@@ -134,7 +134,7 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
                         }
                     }
 
-                    if (urlsAskerMin != null) {
+                    if (urlsAskerMin != null && urlsAskerMid != null) {
                         int size = urlsAskerMin.size();
                         if (size == urlsAskerMid.size()) {
                             for (int i = 0; i < size; i++) {
@@ -232,14 +232,14 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
                                 helper.setVisible(R.id.rlRightImg, true).setVisible(R.id.viewFill, true);
                             } else {
                                 helper.setVisible(R.id.llCenterImg, true);
-                                // With exactly two URLs, get(2) throws after the first two loads
-                                // and is caught, so ivCenterImg3 receives no new load.
+                                // With exactly two URLs, ivCenterImg3 gets a null load, which clears
+                                // a recycled row's old picture and shows the placeholder.
                                 try {
                                     Glide.with(context).load(news.urlLists.get(0)).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate()
                                             .into((ImageView) helper.getView(R.id.ivCenterImg1));
                                     Glide.with(context).load(news.urlLists.get(1)).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate()
                                             .into((ImageView) helper.getView(R.id.ivCenterImg2));
-                                    Glide.with(context).load(news.urlLists.get(2)).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate()
+                                    Glide.with(context).load(news.urlLists.size() > 2 ? news.urlLists.get(2) : null).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate()
                                             .into((ImageView) helper.getView(R.id.ivCenterImg3));
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -40,9 +40,8 @@ public class SearchNewsAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> 
         hideAllViews(holder);
         List<String> urls = news.getUrlLists();
         ImageLoaderUtils.getPauseOnScrollListener();
-        // Null urls shows no image at all. An empty list takes the else branch: the image row is
-        // shown, and the first get throws and is caught below.
-        if (urls != null) {
+        // Null or empty urls shows no image at all.
+        if (urls != null && urls.size() > 0) {
             // A single URL goes into the centered video-style slot, not a thumbnail.
             if (urls.size() == 1) {
                 Glide.with(mContext).load(urls.get(0))
@@ -54,8 +53,8 @@ public class SearchNewsAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> 
                         .setVisible(R.id.viewFill, true);
             } else {
                 holder.setVisible(R.id.llCenterImg, true);
-                // Fewer than three URLs throw on the first missing index. Later images in the row
-                // are then not loaded.
+                // With two URLs the third image gets a null load, which clears a recycled row's old
+                // picture and shows the placeholder.
                 try {
                     Glide.with(mContext).load(urls.get(0)).
                             centerCrop()
@@ -67,7 +66,7 @@ public class SearchNewsAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> 
                             .placeholder(R.drawable.loading_webp)
                             .dontAnimate()
                             .into((ImageView) holder.getView(R.id.ivCenterImg2));
-                    Glide.with(mContext).load(urls.get(2)).
+                    Glide.with(mContext).load(urls.size() > 2 ? urls.get(2) : null).
                             centerCrop()
                             .placeholder(R.drawable.loading_webp)
                             .dontAnimate()

@@ -44,7 +44,7 @@ public class MyScrollView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(content.getMeasuredHeight(),MeasureSpec.EXACTLY);
+        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(),MeasureSpec.EXACTLY);
         int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
         content.measure(childWidthMeasureSpec,childHeightMeasureSpec);
     }

@@ -83,7 +83,7 @@ public class ProgressWebView extends WebView {
                     if(htmlEventListener!=null){
                         htmlEventListener.onUriLoading(Uri.parse(url));
                     }
-                    return false;
+                    return true;
                 }
             }
 
@@ -242,23 +242,29 @@ public class ProgressWebView extends WebView {
         @JavascriptInterface
         public void shareBoxFn(String params) {
             Logger.error("wangfang", "shareBoxFn params is" + params);
-            ShareInfo shareInfo = JsonUtils.json2ObjectNoAES(params, ShareInfo.class);
+            final ShareInfo shareInfo = JsonUtils.json2ObjectNoAES(params, ShareInfo.class);
             if (shareInfo != null) {
-                ShareDialog shareDialog = new ShareDialog(context);
-                shareDialog.title = shareInfo.title;
-                if (shareInfo.title == null) {
-                    shareDialog.title = "每日精选资讯";
-                }
-                shareDialog.imageUrl = shareInfo.imgUrl;
-                if (shareInfo.imgUrl == null) {
-                    shareDialog.imageUrl = "https://static.newsapp.example/images/share_icon.png";
-                }
-                shareDialog.content = shareInfo.desc;
-                shareDialog.linkUrl = shareInfo.link;
-                shareDialog.styleShare = ShareTypes.WEB_ARTICLE;
-                shareDialog.articleId = shareInfo.articleId;
-                shareDialog.nType = nType;
-                shareDialog.show();
+                // Bridge methods run on the WebView's own thread; the dialog is made on the main one.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareDialog shareDialog = new ShareDialog(context);
+                        shareDialog.title = shareInfo.title;
+                        if (shareInfo.title == null) {
+                            shareDialog.title = "每日精选资讯";
+                        }
+                        shareDialog.imageUrl = shareInfo.imgUrl;
+                        if (shareInfo.imgUrl == null) {
+                            shareDialog.imageUrl = "https://static.newsapp.example/images/share_icon.png";
+                        }
+                        shareDialog.content = shareInfo.desc;
+                        shareDialog.linkUrl = shareInfo.link;
+                        shareDialog.styleShare = ShareTypes.WEB_ARTICLE;
+                        shareDialog.articleId = shareInfo.articleId;
+                        shareDialog.nType = nType;
+                        shareDialog.show();
+                    }
+                });
             }
         }
 

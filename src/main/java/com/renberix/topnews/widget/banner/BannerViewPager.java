@@ -124,7 +124,8 @@ public class BannerViewPager extends ViewPager {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 downX = ev.getX();
                 downY = ev.getY();
-                // Stops auto-advance while a finger is down, and ACTION_UP restarts it.
+                // Stops auto-advance while a finger is down, and ACTION_UP or ACTION_CANCEL (the
+                // parent took the gesture) restarts it.
                 handler.removeCallbacksAndMessages(null);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -136,6 +137,7 @@ public class BannerViewPager extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 showBanner();
                 break;

@@ -80,7 +80,7 @@ public class NetworkStateView extends LinearLayout {
                 R.style.NetworkStateView_Style);
         loadingLayoutId = ta.getResourceId(R.styleable.NetworkStateView_custom_loading_layout,R.layout.ys_network_loading);
 
-        errorLayoutId = ta.getResourceId(R.styleable.NetworkStateView_custom_error_layout,R.layout.ys_no_network);
+        errorLayoutId = ta.getResourceId(R.styleable.NetworkStateView_custom_error_layout,R.layout.ys_network_error);
         // -1 means the layout's own image is kept; setImageResource skips it.
         errorImageResId = ta.getResourceId(R.styleable.NetworkStateView_error_image, -1);
         errorText = ta.getString(R.styleable.NetworkStateView_error_text);
@@ -287,6 +287,15 @@ public class NetworkStateView extends LinearLayout {
             View retryButton = emptyView.findViewById(R.id.refresh_view);
             setImageResource(imageView, emptyImageResId);
             setTextViewContent(textView, emptyText);
+            if (retryButton != null) {
+                retryButton.setOnClickListener(new OnClickListener() {
+                    @Override public void onClick(View v) {
+                        if (refreshListener != null) {
+                            refreshListener.onRefresh();
+                        }
+                    }
+                });
+            }
             addView(emptyView, 0, layoutParams);
         }
         updateViewVisibility(state);

@@ -83,14 +83,14 @@ public class SearchLayoutResultFragment extends BaseBackFragment {
     }
 
     /**
-     * Pull-down refresh is off and its header is zero height, so only pull-up load more remains.
-     * parseResult later turns load more on or off.
+     * Pull-down refresh is off and its header is zero height, so only pull-up load more remains,
+     * and it stays off until parseResult turns it on for a result with a next page.
      */
     public void initCommonRecyclerView (BaseQuickAdapter adapter, RecyclerView.ItemDecoration decor) {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setHeaderHeight(0);
         refreshLayout.setEnableOverScroll(false);
-        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(loadMoreListener);
         refreshLayout.setBottomView(new LoadingView(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -61,9 +61,9 @@ public class ColorTrackTabViewIndicator extends HorizontalScrollView implements 
         tabWidth =(int)typedArray.getDimension(5, -1);
         tabMode = typedArray.getInt(0, TAB_MODE_FIXED);
         typedArray.recycle();
-        // Color.WHITE is 0xFFFFFFFF, which equals -1, so the default white colour turns the
-        // indicator off here and in dispatchDraw.
-        if(indicatorColor!=-1){
+        // A transparent colour turns the indicator off here and in dispatchDraw; the default is
+        // white.
+        if(indicatorColor!=Color.TRANSPARENT){
             indicatorPaint.setColor(indicatorColor);
             indicatorPaint.setStrokeWidth(2);
         }
@@ -130,16 +130,19 @@ public class ColorTrackTabViewIndicator extends HorizontalScrollView implements 
             // centre, moved to the middle of the viewport. With widths 200 and 100 and offset 0.5
             // the shift is 300 * 0.5 * 0.5 = 75, half the 150 px between the two centres.
             computeX = selectedTab.getLeft() + selectedTab.getWidth() / 2 + computeX - this.getWidth() / 2;
-            // indicatorX is only updated here, in scroll mode. It is the same centre in content
-            // coordinates minus half of tabWidth.
+            // In scroll mode indicatorX is the same centre in content coordinates minus half of
+            // tabWidth.
             indicatorX = computeX + this.getWidth() / 2 - tabWidth / 2;
+        } else {
+            // Fixed tabs are tabWidth wide each, so the line moves by whole tab widths.
+            indicatorX = (position + positionOffset) * tabWidth;
         }
         return computeX;
     }
     @Override protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas); // draw children
         // 重绘indicator
-        if (indicatorColor == -1) return;
+        if (indicatorColor == Color.TRANSPARENT) return;
         canvas.save();
         // Drawn after the children so the line sits on top. It is 2 px from the bottom, matching
         // the stroke width.

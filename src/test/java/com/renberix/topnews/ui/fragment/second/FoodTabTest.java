@@ -27,6 +27,7 @@ import com.renberix.topnews.model.MessageNews;
 import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.adapter.ChannelPagerAdapter;
+import com.renberix.topnews.ui.adapter.MenuAdapter;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.server.Server;
 import com.renberix.topnews.utils.JsonUtils;
@@ -161,6 +162,17 @@ public class FoodTabTest {
         tap(content(siji, 0).mRecycleView, 0);
         YSNewsDetailFragment page = find(main.getSupportFragmentManager(), YSNewsDetailFragment.class);
         assertTrue(page.getUrl(), page.getUrl().matches(".*/r01\\.html\\?json=\\{userId:.*,deviceId:.*}"));
+    }
+
+    @Test
+    public void checkingTheCheckedMenuRowAgainKeepsItHighlighted() {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        RecyclerView rows = menu(siji, 0).mRecy;
+        tap(rows, 1);
+        ((MenuAdapter) rows.getAdapter()).setItemChecked(1);
+        idleFor(100);
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_line).getVisibility());
     }
 
     @Test
