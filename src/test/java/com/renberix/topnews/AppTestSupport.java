@@ -217,6 +217,28 @@ public final class AppTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** What the adapter tells its list from now on, e.g. "inserted 8+2", "changed 0+5", "all". */
+    public static java.util.List<String> notices(android.support.v7.widget.RecyclerView.Adapter<?> adapter) {
+        final java.util.List<String> told = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add("all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int from, int count) {
+                told.add("changed " + from + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int from, int count) {
+                told.add("inserted " + from + "+" + count);
+            }
+        });
+        return told;
+    }
+
     public static String text(android.view.View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }

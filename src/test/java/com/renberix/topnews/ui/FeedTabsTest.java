@@ -20,6 +20,7 @@ import com.lzy.ninegrid.preview.ImagePreviewActivity;
 import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.model.YSNews;
+import com.renberix.topnews.server.Server;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.adapter.BigImageNewsAdapter;
 import com.renberix.topnews.ui.fragment.YSDoctorListFragment;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /** The video tab (1) and the headline tab (2) of the main screen. */
@@ -108,6 +111,26 @@ public class FeedTabsTest {
         card.findViewById(R.id.iv_author_url).performClick();
         waitUntil(() -> fragment(main.getSupportFragmentManager(), SelfFocusDoctorDetailFragment.class) != null);
         assertEquals("d3", fragment(main.getSupportFragmentManager(), SelfFocusDoctorDetailFragment.class).getAuthor_id());
+    }
+
+    @Test
+    public void headlineRefreshInsertsTheNewerRowAtTheTop() throws IOException {
+        AppTestSupport.server();
+        Server own = Server.start(0, null); // of its own, for the article it publishes
+        System.setProperty("topnews.server", own.baseUrl());
+        try {
+            YSDoctorListFragment feed = headlineTab(AppTestSupport.launchMain());
+            waitUntil(() -> feed.recyclerView.getAdapter().getItemCount() == 8);
+            List<String> told = AppTestSupport.notices(feed.recyclerView.getAdapter());
+            own.publish("{'uu_id':'a99','n_type':'1','cats':[],'author_id':'d1','title':'秋季进补先调脾胃','publish_time':'2024-06-09 08:00',"
+                    + "'urlLists':['https://img.news.example/a99.jpg']}");
+            feed.refreshLayout.startRefresh();
+            waitUntil(() -> feed.recyclerView.getAdapter().getItemCount() == 9);
+            assertEquals("秋季进补先调脾胃", text(row(feed.recyclerView, 0), R.id.tvTitle));
+            assertEquals(Arrays.asList("inserted 0+1"), told);
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

@@ -134,9 +134,11 @@ public class ContentFragment extends BaseFragment {
                 loadIfEmpty(false);
             } else {
                 newsAdapter.setNewData(messageNews.getDatas());
-                // Restores the offset that was stored with the cached list.
+                // Restores the offset that was stored with the cached list. RecyclerView ignores
+                // scrollTo, so the first row is placed that far above the top instead; a view state
+                // the fragment restores itself takes precedence.
                 scrollHeight = messageNews.getScollHeight();
-                mRecycleView.scrollTo(0, scrollHeight);
+                ((GridLayoutManager) mRecycleView.getLayoutManager()).scrollToPositionWithOffset(0, -scrollHeight);
             }
         }
     }
@@ -314,16 +316,16 @@ public class ContentFragment extends BaseFragment {
             }
             refreshLayout.finishLoadmore();
             MessageNews news = JsonUtils.json2ObjectNoAES(json, MessageNews.class);
-            // The newest page's response replaces messageNews, so its rowNumId and pageNo become
-            // the cursor for the next load more and for saveCache.
-            messageNews = news;
             String state = news.getReturnCode();
             if (state != null && state.equals("true")) {
+                // The newest successful page's response replaces messageNews, so its rowNumId and
+                // pageNo become the cursor for the next load more and for saveCache.
+                messageNews = news;
                 List<YSNews> datas = news.getDatas();
                 List<YSNews> oldDatas = newsAdapter.getData();
                 int lastIndex = oldDatas.size();
                 oldDatas.addAll(datas);
-                newsAdapter.notifyItemRangeChanged(lastIndex + 1, datas.size());
+                newsAdapter.notifyItemRangeInserted(lastIndex, datas.size());
             } else {
                 ToastUtils.showToast(news.getRetrnMsg());
             }
@@ -396,7 +398,7 @@ public class ContentFragment extends BaseFragment {
             return;
         }
         // The cache stores every item now in the adapter, including appended pages, with the
-        // cursor of the last response and the offset from onPause.
+        // cursor of the last page loaded and the offset from onPause.
         MessageNews temp = new MessageNews();
         temp.setRowNumId(messageNews.getRowNumId());
         temp.setPageNo(messageNews.getPageNo());
@@ -542,14 +544,15 @@ public class ContentFragment extends BaseFragment {
 
     /**记录离开时Recyclerview目前滚过的距离 */
     private int currentScrollOffset() {
-            // Estimated as first visible position times that item's height minus its top, assuming
-            // equal row heights. For example, position 6, height 200 and top -50 give 6*200+50 =
-            // 1250. It requires a laid-out child at the first visible position.
+            // Estimated as the first visible item's row (position over the span count) times that
+            // item's height minus its top, assuming equal row heights. For example, position 6 in
+            // two columns, height 200 and top -50 give 3*200+50 = 650. It requires a laid-out child
+            // at the first visible position.
             GridLayoutManager layoutManager = (GridLayoutManager) mRecycleView.getLayoutManager();
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisiableChildView = layoutManager.findViewByPosition(firstVisibleItemPosition);
             int itemHeight = firstVisiableChildView.getHeight();
-            return (firstVisibleItemPosition) * itemHeight - firstVisiableChildView.getTop();
+            return (firstVisibleItemPosition / layoutManager.getSpanCount()) * itemHeight - firstVisiableChildView.getTop();
     }
 
     @Override

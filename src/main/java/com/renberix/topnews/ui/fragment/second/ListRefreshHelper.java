@@ -39,18 +39,22 @@ public class ListRefreshHelper {
                 }
             }, 4000);
 
-            // With isRecommendAdv, the range starts at 1 so position 0, a header, is left alone.
-            // Example: 3 new plus 10 old items gives notifyItemRangeChanged(1, 13).
+            // With isRecommendAdv, the new items are inserted after position 0, a header.
+            // Example: 3 new items give notifyItemRangeInserted(1, 3). Items that take the place
+            // of the empty view (the list was empty) redraw the whole list.
             if(isRecommendAdv){
                 //把集合混合原集合第一个
                 oldDatas.addAll(0,newDatas);
                 //刷新 不。用 +1 避免刷新头
-                adapter.notifyItemRangeChanged(1,oldDatas.size());
+                adapter.notifyItemRangeInserted(1,newDatas.size());
             }else{
                 //把集合混合原集合第一个
                 oldDatas.addAll(0,newDatas);
                 //刷新
-                adapter.notifyItemRangeChanged(0,oldDatas.size());
+                adapter.notifyItemRangeInserted(0,newDatas.size());
+            }
+            if(oldDatas.size()==newDatas.size()){
+                adapter.notifyDataSetChanged();
             }
         }else{
             if(oldDatas!=null&&oldDatas.size()>=1){
@@ -81,16 +85,20 @@ public class ListRefreshHelper {
                     ll_update_item_nums.setVisibility(View.GONE);
                 }
             }, 4000);
+            // One row is built per new item, inserted as in the overload above.
             if(isRecommendAdv){
                 //把集合混合原集合第一个
                 oldDatas.addAll(0, MultipleItemBuilder.getMultipleItemData(context,newDatas));
                 //刷新 不。用 +1 避免刷新头
-                adapter.notifyItemRangeChanged(1,oldDatas.size());
+                adapter.notifyItemRangeInserted(1,newDatas.size());
             }else{
                 //把集合混合原集合第一个
                 oldDatas.addAll(0,MultipleItemBuilder.getMultipleItemData(context,newDatas));
                 //刷新
-                adapter.notifyItemRangeChanged(0,oldDatas.size());
+                adapter.notifyItemRangeInserted(0,newDatas.size());
+            }
+            if(oldDatas.size()==newDatas.size()){
+                adapter.notifyDataSetChanged();
             }
         }else{
             if(oldDatas!=null&&oldDatas.size()>=1){

@@ -211,6 +211,11 @@ public class SiJiSpecilFragment extends BaseBackFragment {
 
         @Override
         public void failure(ExceptionHandle.ResponeThrowable e) {
+            // ButterKnife clears bound fields on unbind, so a null refreshLayout means the view is
+            // gone and the answer is dropped. The other callbacks check the same.
+            if (refreshLayout == null) {
+                return;
+            }
             // Both gestures are turned off, so after a first-page failure the only retry is
             // through the state view, which turns them back on.
             refreshLayout.setEnableRefresh(false);
@@ -229,6 +234,9 @@ public class SiJiSpecilFragment extends BaseBackFragment {
 
         @Override
         public void failure(ExceptionHandle.ResponeThrowable e) {
+            if (refreshLayout == null) {
+                return;
+            }
             // Unlike a first-page failure, refresh and load-more stay enabled here.
             mStateView.showError();
             finishRefreshAndLoad();
@@ -239,6 +247,9 @@ public class SiJiSpecilFragment extends BaseBackFragment {
     private HttpCallback refreshCallback = new HttpCallback() {
         @Override
         public void success(String data) {
+            if (refreshLayout == null) {
+                return;
+            }
             // This stops the spinners first, so they end even when parsing returns null.
             finishRefreshAndLoad();
             MessageNews msg = JsonUtils.json2ObjectNoAES(data, MessageNews.class);
@@ -256,6 +267,9 @@ public class SiJiSpecilFragment extends BaseBackFragment {
 
         @Override
         public void failure(ExceptionHandle.ResponeThrowable e) {
+            if (refreshLayout == null) {
+                return;
+            }
             mStateView.showError();
             finishRefreshAndLoad();
         }
@@ -263,9 +277,12 @@ public class SiJiSpecilFragment extends BaseBackFragment {
 
     /**
      * Shared by the first-page and load-more callbacks. It always appends to newsList and never
-     * clears it.
+     * clears it, and drops an answer that comes after the view is gone.
      */
     private void handleListResponse(String response) {
+        if (refreshLayout == null) {
+            return;
+        }
         mStateView.showSuccess();
         // Spinners are stopped before parsing, so they end even when the body is unusable or
         // returnCode is not "true".
@@ -294,9 +311,9 @@ public class SiJiSpecilFragment extends BaseBackFragment {
                     int size = newsList.size();
                     newsList.addAll(ysNewsList);
                     // The +1 skips the header view at adapter position 0. For example, with 10
-                    // listed items and a 5-item page, the range starts at position 11 and covers 5
-                    // items.
-                    newsAdapter.notifyItemRangeChanged(size + 1, ysNewsList.size());
+                    // listed items and a 5-item page, the rows inserted start at position 11 and
+                    // are 5.
+                    newsAdapter.notifyItemRangeInserted(size + 1, ysNewsList.size());
                 } else {
                     // The empty state is shown only when nothing is listed yet. A later empty page
                     // leaves the existing items on screen.
@@ -321,8 +338,8 @@ public class SiJiSpecilFragment extends BaseBackFragment {
             newsInput.setN_type(nType);
             newsInput.setOrder(order);
             // Refresh uses the first listed item's uu_id as its cursor, while rowNumId tracks the
-            // end of the list for load-more.
-            newsInput.setRowNumId(newsAdapter.getData().get(0).getUu_id());
+            // end of the list for load-more; with nothing listed yet, rowNumId is still the start.
+            newsInput.setRowNumId(newsAdapter.getData().isEmpty() ? rowNumId : newsAdapter.getData().get(0).getUu_id());
             HttpClient.startPost(activity, JsonUtils.objectToJsonNoAES(newsInput),
                     "https://www.news-app.example/health-mobile-web/health/articleNews/findUpArticleNews", refreshCallback);
         }

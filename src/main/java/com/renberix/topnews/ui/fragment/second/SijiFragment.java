@@ -100,6 +100,7 @@ public class SijiFragment extends BaseMainFragment implements CoverChannelAdapte
         // Registers on RxBus once per view creation. onDestroyView unregisters it, so
         // showPopuWindow only gets events while this view exists.
         RxBus.get().register(this);
+        destroyed = false;
         return inflater.inflate(R.layout.fragment_sijishiliao, null);
     }
 
@@ -143,7 +144,10 @@ public class SijiFragment extends BaseMainFragment implements CoverChannelAdapte
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // slideOffset goes from 0 to 1 and maps to 0 to 180 degrees. For example, a
                 // half-open drawer (0.5) turns the arrow 90 degrees and a fully open one flips it.
-                iconCategory.setRotation(slideOffset * 180);
+                // The slide can go on after the view is destroyed and its fields unbound.
+                if (!destroyed) {
+                    iconCategory.setRotation(slideOffset * 180);
+                }
             }
         });
         net_state.setOnRefreshListener(new NetworkStateView.OnRefreshListener() {
@@ -331,6 +335,10 @@ public class SijiFragment extends BaseMainFragment implements CoverChannelAdapte
         tab_layout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may have been destroyed (and its fields unbound) in the meantime.
+                if (destroyed) {
+                    return;
+                }
                 tab_layout.setCurrentItem(tabIndex, false);
                 selectedPosition = tabIndex;
                 channels.get(channelIndex).select = false;

@@ -29,9 +29,11 @@ public class SijiSpecialItemAdapter extends BaseQuickAdapter<YSNews, BaseViewHol
         ThemeUtils.changeTheme(holder.convertView, mContext.getTheme());
         //先隐藏所有标签
         hideAllTags(holder);
-        // Only the first URL is loaded. A row with no URLs leaves iv_src untouched.
+        // Only the first URL is loaded. A row with no URLs clears what a recycled holder loaded
+        // into iv_src, which then shows the loading placeholder.
         if (item.urlLists == null || item.urlLists.size() < 1) {
             //没有图
+            Glide.clear(holder.<ImageView>getView(R.id.iv_src));
         } else {
             //1个或多个图
             ImageView iv_src = holder.getView(R.id.iv_src);

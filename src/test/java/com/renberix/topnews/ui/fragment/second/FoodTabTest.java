@@ -3,6 +3,7 @@ package com.renberix.topnews.ui.fragment.second;
 import static com.renberix.topnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -134,6 +137,24 @@ public class FoodTabTest {
         assertEquals(Arrays.asList("银耳雪梨羹", "山药小米粥", "当归生姜羊肉汤"), titles(content(siji, 2)));
     }
 
+    @Test
+    public void channelPickedInTheDrawerIsLeftWhenTheAppClosesBeforeItsTabTurns() {
+        AppTestSupport.freshEventBuses();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        ((CommonTabLayout) main.findViewById(R.id.comm_tab)).getChildAt(3).performClick();
+        SijiFragment siji = find(main.getSupportFragmentManager(), SijiFragment.class);
+        waitUntil(() -> content(siji, 0) != null);
+        press(siji.getView(), R.id.icon_category);
+        idleFor(400);
+        ((RecyclerView) siji.getView().findViewById(R.id.channel_recyclerView)).getChildAt(2).findViewById(R.id.tv_name).performClick();
+        main.onBackPressed();
+        main.onBackPressed();
+        app.pause().stop().destroy();
+        idleFor(1000);
+        assertTrue(main.isDestroyed());
+    }
+
     static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idleFor(1100);
@@ -190,6 +211,51 @@ public class FoodTabTest {
         assertTrue(page.getUrl(), page.getUrl().contains("/r02.html?json={userId:"));
     }
 
+    @Test
+    public void topicInsertsRowsLoadedBelowAndAboveItsHeader() throws IOException {
+        Server own = Server.start(0, null); // of its own, for the article it publishes
+        System.setProperty("topnews.server", own.baseUrl());
+        try {
+            SijiFragment siji = openFoodTab();
+            waitUntil(() -> content(siji, 0) != null);
+            tap(menu(siji, 0).mRecy, 2);
+            waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("春季护肝食谱"));
+            tap(content(siji, 0).mRecycleView, 0);
+            SiJiSpecilFragment topic = find(main.getSupportFragmentManager(), SiJiSpecilFragment.class);
+            waitUntil(() -> topic.getView() != null && topic.recyclerView.getAdapter().getItemCount() == 9);
+            List<String> told = AppTestSupport.notices(topic.recyclerView.getAdapter());
+            topic.recyclerView.scrollBy(0, 10000);
+            waitUntil(() -> topic.recyclerView.getAdapter().getItemCount() == 10);
+            own.publish("{'uu_id':'r17','n_type':'2','cats':['f1','s1'],'title':'蒜蓉菠菜','urlLists':['https://img.news.example/r17.jpg']}");
+            topic.refreshLayout.startRefresh();
+            waitUntil(() -> topic.recyclerView.getAdapter().getItemCount() == 11);
+            assertEquals("蒜蓉菠菜", ((SijiSpecialItemAdapter) topic.recyclerView.getAdapter()).getData().get(0).getTitle());
+            assertEquals(Arrays.asList("inserted 9+1", "inserted 1+1"), told);
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void topicLeftWhileItsFirstPageLoadsDropsThePage() throws InterruptedException {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        tap(menu(siji, 0).mRecy, 2);
+        waitUntil(() -> content(siji, 0) != null && titles(content(siji, 0)).get(0).equals("春季护肝食谱"));
+        content(siji, 0).mRecycleView.getChildAt(0).performClick();
+        SiJiSpecilFragment topic = null;
+        for (int i = 0; i < 1000 && (topic == null || topic.mStateView == null
+                || topic.mStateView.getCurrentState() != NetworkStateView.STATE_LOADING); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            topic = find(main.getSupportFragmentManager(), SiJiSpecilFragment.class);
+        }
+        main.onBackPressed();
+        Thread.sleep(1000); // the page's answer
+        idleFor(100);
+        assertNull(topic.getView());
+        assertNull(find(main.getSupportFragmentManager(), SiJiSpecilFragment.class));
+    }
+
     static SharedPreferences sijiPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("siji", Context.MODE_PRIVATE);
     }
@@ -213,6 +279,35 @@ public class FoodTabTest {
         assertEquals(newest, back);
         assertEquals(10, back.newsAdapter.getData().size());
         assertEquals(offset, back.mRecycleView.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void cachedListOpensAtItsOffsetAndInsertsRowsLoadedBelowAndAbove() {
+        SijiFragment siji = openFoodTab();
+        waitUntil(() -> content(siji, 0) != null);
+        int row = content(siji, 0).mRecycleView.getChildAt(0).getHeight();
+        // spring's hottest page as cached one row down, before its hottest row came in
+        MessageNews cached = JsonUtils.json2ObjectNoAES(AppTestSupport.post("/health/food/foodPage",
+                "{\"categoryId\":\"f1\",\"rowNumId\":\"0\",\"pageNo\":\"0\",\"type\":\"1\"}"), MessageNews.class);
+        String hottest = cached.getDatas().remove(0).getTitle();
+        cached.setScollHeight(row);
+        ListCache.get().saveList(main, "f11", cached);
+        tap(menu(siji, 0).mRecy, 1);
+        ContentFragment hot = content(siji, 0);
+        GridLayoutManager grid = (GridLayoutManager) hot.mRecycleView.getLayoutManager();
+        assertEquals(2, grid.findFirstVisibleItemPosition());
+        assertEquals(0, grid.findViewByPosition(2).getTop());
+        tap(menu(siji, 0).mRecy, 0);
+        assertEquals(row, ListCache.get().getList(main, "f11", MessageNews.class).getScollHeight());
+
+        tap(menu(siji, 0).mRecy, 1);
+        List<String> told = AppTestSupport.notices(hot.newsAdapter);
+        hot.mRecycleView.scrollBy(0, 10000);
+        waitUntil(() -> hot.newsAdapter.getData().size() == 9);
+        hot.refreshLayout.startRefresh();
+        waitUntil(() -> hot.newsAdapter.getData().size() == 10);
+        assertEquals(hottest, titles(hot).get(0));
+        assertEquals(Arrays.asList("inserted 7+2", "inserted 0+1"), told);
     }
 
     @Test
