@@ -186,6 +186,20 @@ public class FreeCustomAndOlderScreensTest {
         assertNull(((CustomDetailChildFragment) f.fragments.get(0)).labelData); // tab 0 asks again
     }
 
+    @Test
+    public void cardTakesLikeAndDetailsTapsOnlyOnceItsArticleIsShown() throws Exception {
+        customized(AppTestSupport.newPhone(), "[\"养病\"]");
+        FreeCustomFragment f = openFromMeTab(true);
+        waitUntil(() -> f.getView().findViewById(R.id.ll_customized).isShown());
+        View card = card(1);
+        String none = text(card, R.id.tv_title);
+        ((TabLayout) f.getView().findViewById(R.id.tab)).getTabAt(1).select(); // asks for its article
+        card.findViewById(R.id.ll_great).performClick();
+        card.findViewById(R.id.tv_detail).performClick();
+        waitUntil(() -> !none.equals(text(card, R.id.tv_title)));
+        assertNull(top(YSNewsDetailFragment.class));
+    }
+
     /** MainActivity, its "me" tab (logged out it opens the login) and its 免费定制 entry */
     private FreeCustomFragment openFromMeTab(boolean tapTab) {
         start();

@@ -193,6 +193,10 @@ public class CustomDetailChildFragment extends BaseBackFragment {
         ll_great.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
+                // Nothing to like before an article is shown
+                if (news == null) {
+                    return;
+                }
                 // Already liked: ask for confirmation before removing the like
                 if ("1".equals(news.is_like)) {
                     LikeDialog dialog = new LikeDialog(CustomDetailChildFragment.this.getContext());
@@ -211,7 +215,10 @@ public class CustomDetailChildFragment extends BaseBackFragment {
         tv_detail.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                openNews(news);
+                // Nothing to open before an article is shown
+                if (news != null) {
+                    openNews(news);
+                }
             }
         });
 
@@ -297,7 +304,8 @@ public class CustomDetailChildFragment extends BaseBackFragment {
             if (followOut != null) {
                 // The like icon and label were already switched in toggleLike. Here the local
                 // is_like flips only after the server confirms, so the next tap sends the opposite
-                // status. The count always comes from the server.
+                // status. The count always comes from the server. A refusal switches the icon and
+                // label back to is_like.
                 if (followOut.resultCode.equals("true")) {
                     tv_greats.setText(followOut.articleOperationCount + "点赞");
                     if ("1".equals(news.is_like)) {
@@ -307,6 +315,9 @@ public class CustomDetailChildFragment extends BaseBackFragment {
                     }
                 } else {
                     ToastUtils.showToast(followOut.getReason());
+                    iv_great.setImageResource("1".equals(news.is_like) ? R.drawable.ys_like_high : R.drawable.ys_like);
+                    tv_great.setText("1".equals(news.is_like) ? "已喜欢" : "喜欢");
+                    tv_great.setTextColor(tv_great.getResources().getColor("1".equals(news.is_like) ? R.color.ys_primary_color : R.color.ys_text_66666_color));
                 }
             }
         }
@@ -314,6 +325,10 @@ public class CustomDetailChildFragment extends BaseBackFragment {
         @Override
         public void failure(ExceptionHandle.ResponeThrowable responeThrowable) {
             responeThrowable.getMessage();
+            // The request failed, so the icon and label go back to is_like.
+            iv_great.setImageResource("1".equals(news.is_like) ? R.drawable.ys_like_high : R.drawable.ys_like);
+            tv_great.setText("1".equals(news.is_like) ? "已喜欢" : "喜欢");
+            tv_great.setTextColor(tv_great.getResources().getColor("1".equals(news.is_like) ? R.color.ys_primary_color : R.color.ys_text_66666_color));
         }
     };
 

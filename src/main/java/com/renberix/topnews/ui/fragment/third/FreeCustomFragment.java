@@ -543,6 +543,8 @@ public class FreeCustomFragment extends BaseBackFragment {
      * 初始化定位相关内容
      */
     private void initLocation(){
+        // Both are made anew here, since releaseLocation drops both when the view is destroyed.
+        locationOption = new AMapLocationClientOption();
         locationClient = new AMapLocationClient(getContext().getApplicationContext());
         // The client gets options twice: first the full set from createLocationOption(), then the
         // field locationOption below.
