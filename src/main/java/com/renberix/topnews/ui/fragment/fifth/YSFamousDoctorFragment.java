@@ -116,11 +116,11 @@ public class YSFamousDoctorFragment extends BaseMainFragment {
             MessageNews messageNews = JsonUtils.json2ObjectNoAES(string, MessageNews.class);
             List<YSNews> ysNewses = messageNews.getDatas();
             List<NewsSpanItem> newsSpanItemList = MultipleItemBuilder.getMultipleItemData(getActivity(),ysNewses);
-            // Items are appended, and the state view switches to success, only when there are at
-            // least two. With zero or one item the view stays in whatever state it was in, usually
-            // loading.
-            if(newsSpanItemList!= null && newsSpanItemList.size() > 1){
+            // Items are appended, and the state view switches to success, only when there is at
+            // least one. With none the view stays in whatever state it was in, usually loading.
+            if(newsSpanItemList!= null && newsSpanItemList.size() > 0){
                 dataList.addAll(newsSpanItemList);
+                adapter.notifyDataSetChanged();
                 networkStateView.showSuccess();
             }
         }
