@@ -1,6 +1,7 @@
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -38,6 +39,18 @@ public class SupportActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(containerId, toFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * The fragment of the given class in the activity's fragment manager, or null.
+     */
+    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                return fragmentClass.cast(fragment);
+            }
+        }
+        return null;
     }
 
     public void registerFragmentLifecycleCallbacks(FragmentLifecycleCallbacks callbacks) {

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,6 +274,25 @@ public class ArticleJobsTest {
         assertEquals(PAGE + "a05.html?json={userId:" + user + ",deviceId:}", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals("v05.mp4", ((EasyJCVideoPlayer) page.findViewById(R.id.videoPlayer)).url);
         assertEquals(Collections.singleton(user), JPushInterface.getTags());
+    }
+
+    @Test
+    public void notificationTappedWhileInTheBackgroundOpensItsPageInTheMainScreenThatIsThere() {
+        AppTestSupport.freshEventBuses();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "pageUrl", PAGE + "a01.html", "n_type", "1");
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        waitUntil(() -> splash.isFinishing());
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        while (toMain.getStringExtra("pageUrl") == null) {
+            toMain = shadowOf(splash).getNextStartedActivity();
+        }
+        // MainActivity is singleTask: the splash's start reaches the one in the background
+        app.newIntent(toMain).restart().start().resume();
+        waitUntil(() -> top(app.get(), YSNewsDetailFragment.class) != null);
+        assertTrue(top(app.get(), YSNewsDetailFragment.class).getUrl().startsWith(PAGE + "a01.html?json="));
+        app.pause().stop().destroy();
     }
 
     /** Taps a push notification while the app is open; returns the page it opened (then left). */

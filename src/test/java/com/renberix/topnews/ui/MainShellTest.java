@@ -9,22 +9,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.model.login.UserRegisterResponseVo;
 import com.renberix.topnews.ui.activity.MainActivity;
+import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.ui.fragment.four.MeFragment;
 import com.renberix.topnews.umeng.LoginActivity;
 import com.renberix.topnews.utils.FileObjectUtils;
 import com.renberix.topnews.utils.SharedPrefsUtils;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -64,5 +69,22 @@ public class MainShellTest {
             meShown |= f instanceof MeFragment && !f.isHidden();
         }
         assertTrue(meShown);
+    }
+
+    @Test
+    public void recreatedFromItsPushIntentKeepsThePushedPageAndTakesTheNextPush() {
+        AppTestSupport.server();
+        AppTestSupport.freshEventBuses();
+        String page = "https://www.news.example/health-mobile-web/article/";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pageUrl", page + "a05.html");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, push).setup();
+        app.recreate();
+        FragmentManager fm = app.get().getSupportFragmentManager();
+        assertEquals(1, fm.getBackStackEntryCount());
+
+        AppTestSupport.push(JPushInterface.ACTION_NOTIFICATION_OPENED, "pageUrl", page + "a01.html");
+        assertEquals(2, fm.getBackStackEntryCount());
+        assertTrue(((YSNewsDetailFragment) fm.getFragments().get(fm.getFragments().size() - 1)).getUrl().startsWith(page + "a01.html?json="));
+        app.pause().stop().destroy();
     }
 }

@@ -54,11 +54,13 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
         RxBus.get().register(this);
         EventBus.getDefault().register(this);
         // On a restore the fragment manager recreates the root fragment itself, so loading it
-        // again would stack a second copy.
+        // again would stack a second copy; the field takes the recreated one.
         if (savedInstanceState == null) {
 
             mainFragment = MainFragment.newInstance();
             loadRootFragment(R.id.fl_main_root, mainFragment);
+        } else {
+            mainFragment = findFragment(MainFragment.class);
         }
         registerFragmentLifecycleCallbacks(new FragmentLifecycleCallbacks() {
             @Override
@@ -86,7 +88,10 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
             pushManager.setPushTag(userId);
         }
 
-        loginWithWeChat();
+        // A restore keeps the page the push opened at the first start, so it is handed over once.
+        if (savedInstanceState == null) {
+            loginWithWeChat();
+        }
         
     }
 
@@ -170,6 +175,17 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
                 break;
         }
 
+    }
+
+    /**
+     * MainActivity is singleTask, so the splash's start for a push tapped while this screen lives
+     * in the background comes here; its push data goes to the main fragment as at creation.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        loginWithWeChat();
     }
 
     /**

@@ -138,7 +138,10 @@ public class MainFragment extends BaseMainFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This order defines the tab positions. updateTabRedPoint expects the Home, Video and
-        // Doctor fragments at 0, 1 and 2.
+        // Doctor fragments at 0, 1 and 2. A view built again runs this again, so both lists start
+        // empty.
+        fragments.clear();
+        tabEntities.clear();
         fragments.add(HomeFragment.newInstance());
         fragments.add(YSVideoFragment.newInstance());
         fragments.add(YSFamousDoctorFragment.newInstance());
