@@ -5,7 +5,6 @@ import static com.renberix.topnews.AppTestSupport.row;
 import static com.renberix.topnews.AppTestSupport.text;
 import static com.renberix.topnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,14 +122,10 @@ public class FeedTabsTest {
         videoTab(main).freshRedPoint();
         waitUntil(() -> video.recyclerView.getAdapter().getItemCount() == 8);
         assertEquals("示例资讯引擎为您推荐8条更新", text(video.getView(), R.id.tv_update_item_nums));
-        List<YSNews> rows = ((BigImageNewsAdapter) video.recyclerView.getAdapter()).getData();
-        int plain = 0;
-        while (rows.get(plain).urlLists.size() > 1) {
-            plain++;
+        assertEquals("八段锦完整跟练", text(row(video.recyclerView, 0), R.id.tvTitle));
+        for (YSNews news : ((BigImageNewsAdapter) video.recyclerView.getAdapter()).getData()) {
+            assertTrue(news.title, "5".equals(news.n_type) || "6".equals(news.n_type)); // videos, not articles
         }
-        row(video.recyclerView, plain).performClick();
-        assertEquals("服务器返回数据错误", ShadowToast.getTextOfLatestToast());
-        assertNull(fragment(main.getSupportFragmentManager(), YSNewsDetailFragment.class));
 
         headlineTab(main).getView().findViewById(R.id.refresh_view).performClick();
         RecyclerView list = feed.recyclerView;

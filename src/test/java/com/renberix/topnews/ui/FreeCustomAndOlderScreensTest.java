@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -295,6 +296,17 @@ public class FreeCustomAndOlderScreensTest {
     }
 
     @Test
+    public void newsListLeftWithinFourSecondsOfAPullToRefresh() {
+        start();
+        NewsListFragment list = open(new NewsListFragment(), "c1");
+        list.refreshLayout.startRefresh();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // its hint comes and goes
+        assertNull(list.getActivity());
+        assertEquals(View.GONE, list.ll_update_item_nums.getVisibility());
+    }
+
+    @Test
     public void videoListDecodesVideosIntoPlayersNotArticles() {
         start();
         RecyclerView list = open(new VideoListFragment(), "c3").recyclerView; // on screen: a23 (video), a21, a17 (video)
@@ -373,5 +385,23 @@ public class FreeCustomAndOlderScreensTest {
         // the names in the saved lists; the recommended one starts as a copy of all (HomeFragment.handleSplashData)
         assertEquals(" 推荐 养生 运动 中医 养生 | 饮食 推荐 饮食 运动 中医 ", (saved.get("explore_title_selected") + " | "
                 + saved.get("explore_title_unselected")).replaceAll("[^|\\u4e00-\\u9fff]+", " "));
+    }
+
+    @Test
+    public void channelRemovedAfterTheDrawerOpenedOnTheLastTab() throws Exception {
+        SharedPrefsUtils.setStringSharePre(app, "SP_SPLASH_DATA", post("/health/index/index", new AppVersionRequestVo()));
+        start();
+        HomeFragment home = top(HomeFragment.class);
+        TabLayout tabs = home.getView().findViewById(R.id.tab);
+        tabs.getTabAt(4).select();
+        home.showChannel(); // the drawer marks 中医, the last channel
+        home.showChannel2();
+        waitUntil(() -> true);
+        View v = ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
+        v.findViewById(R.id.tv_edit).performClick();
+        laidOut(v.findViewById(R.id.rv_my_channels)).getChildAt(2).findViewById(R.id.tv_name).performClick(); // 饮食 goes
+        waitUntil(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.vp)).getCurrentItem());
     }
 }

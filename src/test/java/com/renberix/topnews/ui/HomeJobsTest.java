@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -188,6 +189,27 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(first).size());
+    }
+
+    @Test
+    public void channelEditedAfterALoadMoreGoesOnFromTheLastPage() throws Exception {
+        ownServer(null);
+        for (int i = 1; i <= 7; i++) { // the first channel gets a third page
+            own.publish("{'uu_id':'m" + i + "','cats':['c0'],'n_type':'1','title':'新" + i + "','publish_time':'2024-06-08 0" + i
+                    + ":00','urlLists':['https://img.news.example/n.jpg']}");
+        }
+        open();
+        final YSNewsListFragment first = page(0);
+        first.recyclerView.scrollBy(0, 100000);
+        waitUntil(() -> rows(first).size() == 16);
+
+        home.showChannel2(); // the editor adds 养生 a second time: every page is built anew
+        ShadowLooper.idleMainLooper();
+        View editor = ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
+        ((RecyclerView) editor.findViewById(R.id.rv_other_channels)).getChildAt(1).findViewById(R.id.tv_name).performClick();
+        ShadowLooper.idleMainLooper();
+        first.recyclerView.scrollBy(0, 100000);
+        waitUntil(() -> "a01".equals(rows(first).get(rows(first).size() - 1).uu_id)); // the third page's row
     }
 
     @Test

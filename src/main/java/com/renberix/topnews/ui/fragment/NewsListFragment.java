@@ -112,7 +112,7 @@ public class NewsListFragment extends BaseMvpFragment implements NewsListCallbac
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Animation topAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_top_out);
+                        Animation topAnim = AnimationUtils.loadAnimation(ll_update_item_nums.getContext(), R.anim.slide_top_out);
                         ll_update_item_nums.startAnimation(topAnim);
                         ll_update_item_nums.setVisibility(View.GONE);
                     }
@@ -215,6 +215,6 @@ public class NewsListFragment extends BaseMvpFragment implements NewsListCallbac
         // New items go to the top, ahead of earlier ones.
         this.newsList.addAll(0, newsList);
 
-        adapter.notifyItemRangeChanged(0, newsList.size());
+        adapter.notifyItemRangeInserted(0, newsList.size());
     }
 }

@@ -207,7 +207,9 @@ public class YSDoctorListFragment extends BaseMvpFragment implements NewsListVie
         categoryUuid = getArguments().getString("category_uuid");
         nType = getArguments().getString("n_type");
         order = getArguments().getString("order");
-        rowNumId = getArguments().getString("rowNumId");
+        if (TextUtils.isEmpty(rowNumId)) {
+            rowNumId = getArguments().getString("rowNumId");
+        }
     }
 
     private void bindBannerView(View view) {
@@ -249,7 +251,7 @@ public class YSDoctorListFragment extends BaseMvpFragment implements NewsListVie
             // Preloaded items go in at index 0 and no request is made, so no URL is needed for the
             // first page.
             dataList.addAll(0, oldList);
-            adapter.notifyItemRangeChanged(0, oldList.size());
+            adapter.notifyDataSetChanged();
 
             if (bannerList != null && bannerList.size() > 0) {
                 bannerView = getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);

@@ -223,7 +223,9 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
         categoryUuid = getArguments().getString("category_uuid");
         nType = getArguments().getString("n_type");
         order = getArguments().getString("order");
-        rowNumId = getArguments().getString("rowNumId");
+        if (TextUtils.isEmpty(this.rowNumId)) {
+            this.rowNumId = getArguments().getString("rowNumId");
+        }
         if (showFloatButton) {
             mFabImage.setVisibility(View.VISIBLE);
         }
@@ -279,7 +281,7 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
         // here and only when there are banners.
         if (oldList != null) {
             newsList.addAll(0, oldList);
-            adapter.notifyItemRangeChanged(0, oldList.size());
+            adapter.notifyDataSetChanged();
             if (bannerList != null && bannerList.size() > 0) {
                 bannerView = getActivity().getLayoutInflater()
                         .inflate(R.layout.banner_layout, null);
@@ -617,9 +619,8 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
                 // cursor, so the next load-more asks for the same position again.
                 rowNumId = messageNews.rowNumId;
                 firstRowNum = messageNews.firstRowNum;
-                int oldMaxIndex = newsList.size();
                 newsList.addAll(_newsList);
-                adapter.notifyItemRangeChanged(oldMaxIndex + 1, _newsList.size());
+                adapter.notifyDataSetChanged();
             } else if (null == adapter.getData() || adapter.getData().size() < 1) {
                 networkStateView.showEmpty(refreshLayout);
             }

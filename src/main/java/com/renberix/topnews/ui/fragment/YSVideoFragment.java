@@ -319,10 +319,10 @@ public class YSVideoFragment extends BaseMainFragment {
             newsInput.setRowNumId("0");
         }
 
-        // With no data yet, a different endpoint is queried. Both branches report to
-        // refreshCallback.
+        // With no data yet, the first page is asked for as on the first load. Both branches report
+        // to refreshCallback.
         if (adapter.getData().size() == 0) {
-            HttpClient.startPost(getContext(), JsonUtils.objectToJsonNoAES(newsInput), "https://www.portal.example/health-mobile-web/health/articleNews/findArticleNews", refreshCallback);
+            HttpClient.startPost(getContext(), JsonUtils.objectToJsonNoAES(newsInput), "https://www.portal.example/health-mobile-web/health/articleNews/findVideoNews", refreshCallback);
 
         } else {
             HttpClient.startPost(getContext(), JsonUtils.objectToJsonNoAES(newsInput), "https://www.portal.example/health-mobile-web/health/articleNews/findUpVideoNews", refreshCallback);
@@ -506,10 +506,8 @@ public class YSVideoFragment extends BaseMainFragment {
                         rowNumId = messageNews.rowNumId;
                         firstRowNum = messageNews.firstRowNum;
 
-                        // The old size is where the new items start in newsList.
-                        int positionStart = newsList.size();
                         newsList.addAll(datas);
-                        adapter.notifyItemRangeChanged(positionStart + 1, datas.size());
+                        adapter.notifyDataSetChanged();
 
                         if (!"0".equals(networkStateView.getCurrentState())) networkStateView.showSuccess(refreshLayout,true, true);
                     } else if (adapter.getData() == null || adapter.getData().size() < 1) {

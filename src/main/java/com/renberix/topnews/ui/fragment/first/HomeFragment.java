@@ -370,7 +370,7 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
         b.putString("rowNumId", "0");
         fragment.setArguments(b);
 
-        fragments.add(fragment);
+        fragments.add(endPos, fragment);
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -378,6 +378,12 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
     public void onMoveToOtherChannel(int starPos, int endPos) {
         YSChannel channel = selectedChannels.remove(starPos);
         unselectedChannels.add(endPos, channel);
+        // The drawer's mark (currentTabIndex) stays on its channel: a channel removed at or before
+        // it moves it down one, and the removed one takes no mark along.
+        channel.select = false;
+        if (currentTabIndex >= starPos) {
+            currentTabIndex--;
+        }
 
         // The fragment goes at the same index as its channel, so both lists stay the same length
         // and in step.
