@@ -1,6 +1,7 @@
 package com.renberix.topnews.presenter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.renberix.topnews.base.BasePresenter;
 import com.renberix.topnews.model.request.ListRequestVo;
@@ -29,11 +30,11 @@ public class NewsPostPresenter extends BasePresenter<NewsListView> {
         HttpClient.startPost(context,JsonUtils.objectToJsonNoAES(requestVo),categoryUuid,new HttpCallback() {
             @Override
             public void success(String result) {
-                // Any exception thrown by the view is swallowed, so it never reaches HttpClient
-                // and leaves no log.
+                // Any exception thrown by the view is logged here, so it never reaches HttpClient.
                 try {
                     view.onGetNewsListSuccess(result);
                 } catch (Exception e) {
+                    Log.e("NewsPostPresenter", "onGetNewsListSuccess", e);
                 }
             }
 
@@ -42,6 +43,7 @@ public class NewsPostPresenter extends BasePresenter<NewsListView> {
                 try {
                     view.onGetNewsListFailure(e);
                 } catch (Exception e1) {
+                    Log.e("NewsPostPresenter", "onGetNewsListFailure", e1);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.renberix.topnews.model.update;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.renberix.topnews.R;
@@ -139,8 +140,8 @@ public class UpdateDialogHelper {
     }
 
     private static void startDownload(Activity activity, SplashOutVo _vo) {
-        // Only an empty app_url shows the error toast; a null value goes on to the download.
-        if (!"".equals(_vo.getApp_url())) {
+        // A missing or empty app_url shows the error toast instead of starting a download.
+        if (!TextUtils.isEmpty(_vo.getApp_url())) {
             SharedPrefsUtils.setStringSharePre(activity, "download", "0");           //重置下载标志
             DownloadReceiver.startDownLoad(activity, _vo);
         } else {
