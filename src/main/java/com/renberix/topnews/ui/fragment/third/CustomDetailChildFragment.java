@@ -315,9 +315,7 @@ public class CustomDetailChildFragment extends BaseBackFragment {
                     }
                 } else {
                     ToastUtils.showToast(followOut.getReason());
-                    iv_great.setImageResource("1".equals(news.is_like) ? R.drawable.ys_like_high : R.drawable.ys_like);
-                    tv_great.setText("1".equals(news.is_like) ? "已喜欢" : "喜欢");
-                    tv_great.setTextColor(tv_great.getResources().getColor("1".equals(news.is_like) ? R.color.ys_primary_color : R.color.ys_text_66666_color));
+                    showStoredLike();
                 }
             }
         }
@@ -326,11 +324,16 @@ public class CustomDetailChildFragment extends BaseBackFragment {
         public void failure(ExceptionHandle.ResponeThrowable responeThrowable) {
             responeThrowable.getMessage();
             // The request failed, so the icon and label go back to is_like.
-            iv_great.setImageResource("1".equals(news.is_like) ? R.drawable.ys_like_high : R.drawable.ys_like);
-            tv_great.setText("1".equals(news.is_like) ? "已喜欢" : "喜欢");
-            tv_great.setTextColor(tv_great.getResources().getColor("1".equals(news.is_like) ? R.color.ys_primary_color : R.color.ys_text_66666_color));
+            showStoredLike();
         }
     };
+
+    /** Switches the like icon and label back to the stored is_like, after toggleLike switched them. */
+    private void showStoredLike() {
+        iv_great.setImageResource("1".equals(news.is_like) ? R.drawable.ys_like_high : R.drawable.ys_like);
+        tv_great.setText("1".equals(news.is_like) ? "已喜欢" : "喜欢");
+        tv_great.setTextColor(tv_great.getResources().getColor("1".equals(news.is_like) ? R.color.ys_primary_color : R.color.ys_text_66666_color));
+    }
 
     /**
      * Sends status "0" to remove a like or "1" to add one, based on the current is_like. The icon
