@@ -1,5 +1,6 @@
 package com.renberix.topnews.ui.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -186,9 +187,9 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
 
 
     private void playVideo(VideoInfoVo vvo) {
-        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         mVideoPlayer.setUp(vvo.videoUrl
-                , 0
+                , JCVideoPlayer.SCREEN_LAYOUT_NORMAL
                 , vvo.title);
 
         Glide

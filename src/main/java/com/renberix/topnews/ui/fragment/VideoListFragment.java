@@ -38,7 +38,7 @@ public class VideoListFragment extends NewsListFragment {
                     // The cast assumes every item root is a ViewGroup. Only a player that is a
                     // direct child of the row is found here.
                     if (((ViewGroup)view).indexOfChild(jcVideoPlayer) != -1) {
-                        if (jcVideoPlayer.currentState == 2) {
+                        if (jcVideoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -220,8 +221,8 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
   }
 
   private void setupVideo(VideoInfoVo model) {
-    JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
-    mVideoPlayer.setUp(model.videoUrl, 0, model.title);
+    JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+    mVideoPlayer.setUp(model.videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, model.title);
     Glide.with(mContext)
         .load(model.videoImage)
         .centerCrop()
@@ -423,12 +424,12 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
       boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
       boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
       // Mobile is checked before Wi-Fi, so when both report connected the mobile branch runs. Only
-      // that branch acts: when y is 2 it clicks F.
+      // that branch acts: while the player is playing it clicks the player's start button.
       if (!mobConnected && !wifiConnected) {
         // unconnect network
       } else if (mobConnected) {
         // connect mobile
-        if (mVideoPlayer != null && mVideoPlayer.currentState == 2) {
+        if (mVideoPlayer != null && mVideoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
           mVideoPlayer.startButton.performClick();
         }
       } else if (wifiConnected) {
