@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
 
         // A restore keeps the page the push opened at the first start, so it is handed over once.
         if (savedInstanceState == null) {
-            loginWithWeChat();
+            handOverPushData();
         }
         
     }
@@ -185,13 +185,13 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        loginWithWeChat();
+        handOverPushData();
     }
 
     /**
      * 将推送附带的数据交给主页面
      */
-    private void loginWithWeChat(){
+    private void handOverPushData(){
         if(getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             if(bundle != null){

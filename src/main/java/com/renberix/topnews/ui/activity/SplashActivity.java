@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     final int countdownSeconds = 5;
     private boolean skipped = false;
     
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog requestDialog;
     
     @Override
     protected void initLayout() {
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
         AppVersionRequestVo appVersionRequestVo = new AppVersionRequestVo();
         // Drops the first character of the version name, e.g. "v1.2.3" becomes "1.2.3".
         appVersionRequestVo.setApp_version(DeviceUtils.getVersionName(this).substring(1, DeviceUtils.getVersionName(this).length()));
-        loadingDialog2 = HttpClient.startPostDialogTran(this,
+        requestDialog = HttpClient.startPostDialogTran(this,
                 JsonUtils.objectToJsonNoAES(appVersionRequestVo),
                 "https://www.app-server.example/health-mobile-web/health/index/index",
                 requestCallback);
@@ -143,14 +143,14 @@ public class SplashActivity extends BaseActivity {
             
             // Both outcomes continue to the main screen, so the splash never stays open after the
             // request.
-            loginWithWeChat();
+            openMainScreen();
             
         }
 
         @Override
         public void failure(ExceptionHandle.ResponeThrowable e) {
             e.getMessage();
-            loginWithWeChat();
+            openMainScreen();
             
         }
     };
@@ -162,8 +162,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Dismisses the request dialog so it does not outlive the activity's window.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Starts MainActivity and finishes the splash, so back does not return here.
      */
-    private void loginWithWeChat(){
+    private void openMainScreen(){
 
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
