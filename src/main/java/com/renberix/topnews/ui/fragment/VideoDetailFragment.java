@@ -176,25 +176,25 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
 
         // Built from the setter values; reloads arriving via ModelHolder go through the same
         // playVideo path.
-        VideoInfoVo vvo = new VideoInfoVo();
-        vvo.title = title;
-        vvo.url = url;
-        vvo.videoImage = videoImage;
-        vvo.videoUrl = videoUrl;
-        playVideo(vvo);
+        VideoInfoVo videoInfoVo = new VideoInfoVo();
+        videoInfoVo.title = title;
+        videoInfoVo.url = url;
+        videoInfoVo.videoImage = videoImage;
+        videoInfoVo.videoUrl = videoUrl;
+        playVideo(videoInfoVo);
 
     }
 
 
-    private void playVideo(VideoInfoVo vvo) {
+    private void playVideo(VideoInfoVo videoInfoVo) {
         JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        mVideoPlayer.setUp(vvo.videoUrl
+        mVideoPlayer.setUp(videoInfoVo.videoUrl
                 , JCVideoPlayer.SCREEN_LAYOUT_NORMAL
-                , vvo.title);
+                , videoInfoVo.title);
 
         Glide
                 .with(mContext)
-                .load(vvo.videoImage)
+                .load(videoInfoVo.videoImage)
                 .centerCrop()
                 .placeholder(R.drawable.loading_webp)
                 .dontAnimate()
@@ -313,8 +313,8 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
     /**
      * True hides the header in initData.
      */
-    public void setIsBaner(boolean isVideo){
-        this.isBanner = isVideo;
+    public void setIsBaner(boolean isBanner){
+        this.isBanner = isBanner;
     }
     public void setVideoUrl(String videoUrl){
         this.videoUrl = videoUrl;
