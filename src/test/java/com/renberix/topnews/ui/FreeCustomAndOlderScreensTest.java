@@ -405,7 +405,7 @@ public class FreeCustomAndOlderScreensTest {
         SharedPrefsUtils.setStringSharePre(app, "SP_SPLASH_DATA", index);
         start();
         HomeFragment home = top(HomeFragment.class);
-        home.showChannel2();
+        home.showChannelDialog();
         waitUntil(() -> true);
         View v = ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
         RecyclerView mine = laidOut(v.findViewById(R.id.rv_my_channels));
@@ -432,7 +432,7 @@ public class FreeCustomAndOlderScreensTest {
         TabLayout tabs = home.getView().findViewById(R.id.tab);
         tabs.getTabAt(4).select();
         home.showChannel(); // the drawer marks 中医, the last channel
-        home.showChannel2();
+        home.showChannelDialog();
         waitUntil(() -> true);
         View v = ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
         v.findViewById(R.id.tv_edit).performClick();

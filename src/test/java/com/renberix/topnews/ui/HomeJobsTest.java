@@ -207,7 +207,7 @@ public class HomeJobsTest {
         first.recyclerView.scrollBy(0, 100000);
         waitUntil(() -> rows(first).size() == 16);
 
-        home.showChannel2(); // the editor adds 养生 a second time: every page is built anew
+        home.showChannelDialog(); // the editor adds 养生 a second time: every page is built anew
         ShadowLooper.idleMainLooper();
         View editor = ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
         ((RecyclerView) editor.findViewById(R.id.rv_other_channels)).getChildAt(1).findViewById(R.id.tv_name).performClick();

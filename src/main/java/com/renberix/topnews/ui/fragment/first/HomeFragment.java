@@ -287,7 +287,7 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
         }
     }
 
-    public void showChannel2() {
+    public void showChannelDialog() {
         ChannelDialogFragment fragment = ChannelDialogFragment.newInstance(selectedChannels, unselectedChannels);
         fragment.setOnChannelListener(this);
         fragment.show(getChildFragmentManager(), "CHANNEL");
