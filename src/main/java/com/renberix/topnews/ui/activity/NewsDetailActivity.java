@@ -52,7 +52,7 @@ public class NewsDetailActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void initData(Bundle extras) {
+    protected void initData(Bundle savedInstanceState) {
         String reportUrl = getIntent().getStringExtra("web_url");
 
         // Any non-null value, even an empty string, selects the 食疗 title.
