@@ -120,7 +120,7 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
     }
 
     @Override
-    protected void initData(Bundle bd) {
+    protected void initData(Bundle savedInstanceState) {
 
         String lastSplashData = SharedPrefsUtils.getStringSharePre(getActivity(), "SP_SPLASH_DATA", "");
         handleSplashData(lastSplashData);
@@ -146,11 +146,11 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
                 unselectedChannels = new ArrayList<>();
                 int len = selectedChannels.size();
                 for (int i = 0; i < len; i++) {
-                    YSChannel temp = new YSChannel();
-                    temp.category_name = selectedChannels.get(i).category_name;
-                    temp.isFixed = selectedChannels.get(i).isFixed;
-                    temp.category_id = selectedChannels.get(i).category_id;
-                    unselectedChannels.add(temp);
+                    YSChannel copy = new YSChannel();
+                    copy.category_name = selectedChannels.get(i).category_name;
+                    copy.isFixed = selectedChannels.get(i).isFixed;
+                    copy.category_id = selectedChannels.get(i).category_id;
+                    unselectedChannels.add(copy);
                 }
             }
 
@@ -446,9 +446,9 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
     //network-start:
     protected HttpCallback requestCallback = new HttpCallback() {
         @Override
-        public void success(String responeVo) {
+        public void success(String response) {
             net_state.showSuccess();
-            handleSplashData(responeVo);
+            handleSplashData(response);
         }
 
         @Override
