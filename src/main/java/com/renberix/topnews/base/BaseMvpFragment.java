@@ -19,14 +19,14 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     protected P presenter;
 
     /** The context the list's refresh hint animates in. */
-    protected Context refreshType;
+    protected Context refreshContext;
 
     protected abstract P createPresenter();
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        refreshType = this.context;
+        refreshContext = this.context;
     }
 
     @Override

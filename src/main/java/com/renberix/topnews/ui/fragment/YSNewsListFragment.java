@@ -612,14 +612,14 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
                 this.hasMore = false;
                 refreshLayout.finishLoadmore();
             }
-            List<YSNews> _newsList = messageNews.datas;
-            if (_newsList != null && _newsList.size() > 0) {
+            List<YSNews> pageNews = messageNews.datas;
+            if (pageNews != null && pageNews.size() > 0) {
                 if (!"0".equals(networkStateView.getCurrentState())) networkStateView.showSuccess(refreshLayout, true, true);
                 // Both cursors move only when the page has rows. An empty page keeps the previous
                 // cursor, so the next load-more asks for the same position again.
                 rowNumId = messageNews.rowNumId;
                 firstRowNum = messageNews.firstRowNum;
-                newsList.addAll(_newsList);
+                newsList.addAll(pageNews);
                 adapter.notifyDataSetChanged();
             } else if (null == adapter.getData() || adapter.getData().size() < 1) {
                 networkStateView.showEmpty(refreshLayout);
@@ -640,16 +640,16 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
             return;
         }
         if (messageNews.returnCode.equals("true")) {
-            List<YSNews> _newsList = messageNews.datas;
+            List<YSNews> pageNews = messageNews.datas;
             // firstRowNum advances only when the refresh returned rows. Otherwise the next
             // pull-down reuses the old cursor.
-            if (_newsList != null && _newsList.size() > 0) {
+            if (pageNews != null && pageNews.size() > 0) {
                 firstRowNum = messageNews.firstRowNum;
             }
 
             // The helper is told whether a banner header exists.
             boolean hasBanner = (bannerList != null && bannerList.size() > 0);
-            ListRefreshHelper.listRefresh(refreshType, hasBanner, ll_update_item_nums, tv_update_item_nums, adapter, _newsList, newsList);
+            ListRefreshHelper.listRefresh(refreshContext, hasBanner, ll_update_item_nums, tv_update_item_nums, adapter, pageNews, newsList);
 
         } else {
             ToastUtils.showToast(messageNews.getReason());
