@@ -337,12 +337,12 @@ public class MainFragment extends BaseMainFragment {
     }
 
     @Subscribe
-    public void DealHotPoint(final HotPointEvent msgInfoEvent) {
+    public void DealHotPoint(final HotPointEvent event) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int index = msgInfoEvent.index;
-                boolean isShowDot = msgInfoEvent.showDot;
+                int index = event.index;
+                boolean isShowDot = event.showDot;
                 setTabDot(index, isShowDot);
             }
         });

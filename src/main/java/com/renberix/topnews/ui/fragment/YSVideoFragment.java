@@ -343,7 +343,7 @@ public class YSVideoFragment extends BaseMainFragment {
      * encoding. Example: html_url "a.html", userId "7", deviceId "d" gives
      * "a.html?json={userId:7,deviceId:d}".
      */
-    private void openNews(YSNews n) {
+    private void openNews(YSNews news) {
         if (!NetworkUtils2.isConnected(getActivity())) {
             ToastUtils.showToast(getString(R.string.no_network));
             return;
@@ -351,13 +351,13 @@ public class YSVideoFragment extends BaseMainFragment {
         String deviceId = DeviceUtils.getInstance().getImei(getActivity());
         String userId = UserDatabase.getInstance(getContext()).getUserId();
         YSNewsDetailFragment f = YSNewsDetailFragment.newInstance();
-        f.setTitle(getWebViewTitle(n.n_type));
-        f.setN_type(n.n_type);
+        f.setTitle(getWebViewTitle(news.n_type));
+        f.setN_type(news.n_type);
 
-        if (n.urlLists != null && n.urlLists.size() > 1) {
-            f.setVideoImage(n.urlLists.get(0));
-            f.setVideoUrl(n.urlLists.get(1));
-            f.setUrl(n.html_url + "?json={userId:" + userId + ",deviceId:" + deviceId + "}");
+        if (news.urlLists != null && news.urlLists.size() > 1) {
+            f.setVideoImage(news.urlLists.get(0));
+            f.setVideoUrl(news.urlLists.get(1));
+            f.setUrl(news.html_url + "?json={userId:" + userId + ",deviceId:" + deviceId + "}");
             f.setFromAuthor(author);
             EventBus.getDefault().post(new OpenFragmentEvent(f));
         }else{
