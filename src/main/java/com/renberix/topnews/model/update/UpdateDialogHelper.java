@@ -19,18 +19,18 @@ public class UpdateDialogHelper {
     static CustomDialog dialog;
 
     /**
-     * Shows a dialog only when _vo is non-null, its resultcode is exactly "true" and has_new is
-     * "true". With no new version, the reason is toasted only if showFailReason is set. A null _vo
-     * or any other resultcode shows nothing.
+     * Shows a dialog only when splashOutVo is non-null, its resultcode is exactly "true" and
+     * has_new is "true". With no new version, the reason is toasted only if showFailReason is set.
+     * A null splashOutVo or any other resultcode shows nothing.
      */
-    public static void showUpdateDialog(final Activity activity, final SplashOutVo _vo, boolean showFailReason) {
-        if ((_vo != null) && ("true".equals(_vo.getResultcode()))) {
-            if ("true".equals(_vo.getHas_new())) {
-                String message = buildUpdateMessage(_vo);
+    public static void showUpdateDialog(final Activity activity, final SplashOutVo splashOutVo, boolean showFailReason) {
+        if ((splashOutVo != null) && ("true".equals(splashOutVo.getResultcode()))) {
+            if ("true".equals(splashOutVo.getHas_new())) {
+                String message = buildUpdateMessage(splashOutVo);
 
                 // A forced update cannot be skipped. The dialog is not cancelable, and both
                 // buttons end in exitApp.
-                if ("true".equals(_vo.getIs_force())) {
+                if ("true".equals(splashOutVo.getIs_force())) {
                     //强制更新
                     dialog = new CustomDialog.DialogBuilder(activity)
                             .setCancelable(false)
@@ -44,7 +44,7 @@ public class UpdateDialogHelper {
                                     ToastUtils.showToast("开始后台下载，暂时不可用，请稍候！");
                                     // The download is started and the dialog dismissed before
                                     // exitApp, which is always the last step.
-                                    startDownload(activity, _vo);
+                                    startDownload(activity, splashOutVo);
 
                                     dialog.dismiss();
                                     BaseApplication.getInstance().exitApp();
@@ -70,7 +70,7 @@ public class UpdateDialogHelper {
                                 @Override
                                 public void onClick(View v) {
                                     ToastUtils.showToast("开始下载！");
-                                    startDownload(activity, _vo);
+                                    startDownload(activity, splashOutVo);
 
                                     dialog.dismiss();
                                 }
@@ -84,7 +84,7 @@ public class UpdateDialogHelper {
                 }
             } else if (showFailReason) {
                 //没有新版本; 须显示"失败原因"时才显示提示信息
-                ToastUtils.showToast(_vo.getReason());
+                ToastUtils.showToast(splashOutVo.getReason());
             }
         }
     }
@@ -94,43 +94,43 @@ public class UpdateDialogHelper {
      * lists are skipped, and if all are empty the result is "". Example: functions [a, b] give
      * "功能：\n1. a\r\n2. b\r\n". Headings end with \n, items with \r\n.
      */
-    private static String buildUpdateMessage(SplashOutVo _vo) {
+    private static String buildUpdateMessage(SplashOutVo splashOutVo) {
         String result = "";
-        if ((_vo.getNew_function() != null) && (_vo.getNew_function().size() > 0)) {
+        if ((splashOutVo.getNew_function() != null) && (splashOutVo.getNew_function().size() > 0)) {
             StringBuilder sb = new StringBuilder();
-            int len = _vo.getNew_function().size();
+            int len = splashOutVo.getNew_function().size();
             for (int i = 0; i < len; i++) {
                 // i + 1 numbers the items from 1, not 0.
                 sb.append(i + 1 + "");
                 sb.append(". ");
-                // The cast throws ClassCastException if an element is not a String.
-                sb.append((String) _vo.getNew_function().get(i));
+                // An element that is not a String throws ClassCastException here.
+                sb.append(splashOutVo.getNew_function().get(i));
                 sb.append("\r\n");
             }
             result += "功能：\n" + sb.toString();
         }
 
-        if ((_vo.getNew_character() != null) && (_vo.getNew_character().size() > 0)) {
+        if ((splashOutVo.getNew_character() != null) && (splashOutVo.getNew_character().size() > 0)) {
             result += "特性：\n";
             StringBuilder sb = new StringBuilder();
-            int len = _vo.getNew_character().size();
+            int len = splashOutVo.getNew_character().size();
             for (int i = 0; i < len; i++) {
                 sb.append(i + 1 + "");
                 sb.append(". ");
-                sb.append((String) _vo.getNew_character().get(i));
+                sb.append(splashOutVo.getNew_character().get(i));
                 sb.append("\r\n");
             }
             result += sb.toString();
         }
 
-        if ((_vo.getNew_optimize() != null) && (_vo.getNew_optimize().size() > 0)) {
+        if ((splashOutVo.getNew_optimize() != null) && (splashOutVo.getNew_optimize().size() > 0)) {
             result += "优化：\n";
             StringBuilder sb = new StringBuilder();
-            int len = _vo.getNew_optimize().size();
+            int len = splashOutVo.getNew_optimize().size();
             for (int i = 0; i < len; i++) {
                 sb.append(i + 1 + "");
                 sb.append(". ");
-                sb.append((String) _vo.getNew_optimize().get(i));
+                sb.append(splashOutVo.getNew_optimize().get(i));
                 sb.append("\r\n");
             }
             result += sb.toString();
@@ -139,11 +139,11 @@ public class UpdateDialogHelper {
         return result;
     }
 
-    private static void startDownload(Activity activity, SplashOutVo _vo) {
+    private static void startDownload(Activity activity, SplashOutVo splashOutVo) {
         // A missing or empty app_url shows the error toast instead of starting a download.
-        if (!TextUtils.isEmpty(_vo.getApp_url())) {
+        if (!TextUtils.isEmpty(splashOutVo.getApp_url())) {
             SharedPrefsUtils.setStringSharePre(activity, "download", "0");           //重置下载标志
-            DownloadReceiver.startDownLoad(activity, _vo);
+            DownloadReceiver.startDownLoad(activity, splashOutVo);
         } else {
             ToastUtils.showToast("下载地址有误，请稍后重试！");
         }
