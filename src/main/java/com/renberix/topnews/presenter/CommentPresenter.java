@@ -24,8 +24,8 @@ public class CommentPresenter extends BasePresenter<CommentCallback> {
         // here.
         addSubscription(ApiClient.getApiService().getComment(newsId,userId,""+ (pageNum - 1) * 10 ,"" + 10), new ResultSubscriber<CommentPage>() {
             @Override
-            protected void onSuccess(CommentPage list) {
-                view.onGetCommentSuccess(list);
+            protected void onSuccess(CommentPage page) {
+                view.onGetCommentSuccess(page);
             }
         });
     }

@@ -75,12 +75,12 @@ public class PushManager {
             // Only the custom action is handled. The extras line is added only when extras are
             // non-empty.
             if (MESSAGE_RECEIVED_ACTION_NAME.equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra(MESSAGE_KEY);
-                String stringExtra1 = intent.getStringExtra(EXTRAS_KEY);
+                String message = intent.getStringExtra(MESSAGE_KEY);
+                String extras = intent.getStringExtra(EXTRAS_KEY);
                 StringBuilder builder = new StringBuilder();
-                builder.append(MESSAGE_KEY + " : " + stringExtra + "\n");
-                if (!NetworkUtils.isEmpty(stringExtra1)) {
-                    builder.append(EXTRAS_KEY + " : " + stringExtra1 + "\n");
+                builder.append(MESSAGE_KEY + " : " + message + "\n");
+                if (!NetworkUtils.isEmpty(extras)) {
+                    builder.append(EXTRAS_KEY + " : " + extras + "\n");
                 }
             }
         }
