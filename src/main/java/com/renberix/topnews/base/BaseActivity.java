@@ -128,7 +128,7 @@ public abstract class BaseActivity extends SupportActivity {
 			@Override
 			public void onError(SHARE_MEDIA platform, Throwable t) {
 				// Clears the recorded article and type after a failed share.
-				articleId = articleId = "";
+				articleId = "";
 				shareType = "";
 				Toast.makeText(BaseActivity.this, "失败" + t.getMessage(),
 						Toast.LENGTH_LONG).show();
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends SupportActivity {
 			@Override
 			public void onCancel(SHARE_MEDIA platform) {
 				// Clears the recorded article and type after a cancelled share.
-				articleId = articleId = "";
+				articleId = "";
 				shareType = "";
 				Toast.makeText(BaseActivity.this, "取消了",
 						Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends SupportActivity {
 	 * 初始化布局及各类View
 	 */
 	protected void initActivity(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 21) {//设置状态栏颜色和App的主色调一致
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//设置状态栏颜色和App的主色调一致
 			Window window = getWindow();
 			// setStatusBarColor needs API 21 and takes effect only when the window draws the
 			// system bar backgrounds.
@@ -331,8 +331,8 @@ public abstract class BaseActivity extends SupportActivity {
 	private void prepareShareMedia(ShareContent sc) {
 		com.umeng.social.tool.UMImageMark mark = new com.umeng.social.tool.UMImageMark();
 		mark.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-		Bitmap map = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-		mark.setMarkBitmap(map);
+		Bitmap markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+		mark.setMarkBitmap(markBitmap);
 		shareImage = new UMImage(this, sc.imageUrl);
 		shareImage.setThumb(new UMImage(this, R.drawable.thumb));
 		markedShareImage = new UMImage(this, R.drawable.icon, mark);
@@ -365,8 +365,7 @@ public abstract class BaseActivity extends SupportActivity {
 		// An empty file gets a fixed text written into it so the shared file has content. Write
 		// errors are only printed.
 		if (bytes.length <= 0) {
-			String test = "养生分享";
-			bytes = test.getBytes();
+			bytes = "养生分享".getBytes();
 			try {
 				FileOutputStream fos = new FileOutputStream(shareFile);
 				fos.write(bytes);
