@@ -1,5 +1,6 @@
 package com.renberix.topnews.ui.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,25 +176,25 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
 
         // Built from the setter values; reloads arriving via ModelHolder go through the same
         // playVideo path.
-        VideoInfoVo vvo = new VideoInfoVo();
-        vvo.title = title;
-        vvo.url = url;
-        vvo.videoImage = videoImage;
-        vvo.videoUrl = videoUrl;
-        playVideo(vvo);
+        VideoInfoVo videoInfoVo = new VideoInfoVo();
+        videoInfoVo.title = title;
+        videoInfoVo.url = url;
+        videoInfoVo.videoImage = videoImage;
+        videoInfoVo.videoUrl = videoUrl;
+        playVideo(videoInfoVo);
 
     }
 
 
-    private void playVideo(VideoInfoVo vvo) {
-        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
-        mVideoPlayer.setUp(vvo.videoUrl
-                , 0
-                , vvo.title);
+    private void playVideo(VideoInfoVo videoInfoVo) {
+        JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        mVideoPlayer.setUp(videoInfoVo.videoUrl
+                , JCVideoPlayer.SCREEN_LAYOUT_NORMAL
+                , videoInfoVo.title);
 
         Glide
                 .with(mContext)
-                .load(vvo.videoImage)
+                .load(videoInfoVo.videoImage)
                 .centerCrop()
                 .placeholder(R.drawable.loading_webp)
                 .dontAnimate()
@@ -312,8 +313,8 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
     /**
      * True hides the header in initData.
      */
-    public void setIsBaner(boolean isVideo){
-        this.isBanner = isVideo;
+    public void setIsBaner(boolean isBanner){
+        this.isBanner = isBanner;
     }
     public void setVideoUrl(String videoUrl){
         this.videoUrl = videoUrl;
