@@ -475,7 +475,7 @@ public class ContentFragment extends BaseFragment {
         stateView.setOnRefreshListener(new NetworkStateView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (stateView.getCurrentState() == 2) {
+                if (stateView.getCurrentState() == NetworkStateView.STATE_ERROR) {
                     // Type 2 reloads directly, without the emptiness check or loading view. Other
                     // types go through loadIfEmpty.
                     if (menuType == 2) {

@@ -135,7 +135,7 @@ public class SiJiSpecilFragment extends BaseBackFragment {
             public void onRefresh() {
                 // A retry runs only from state 2. It re-enables the gestures that the first-page
                 // failure callback turned off.
-                if (mStateView.getCurrentState() == 2) {
+                if (mStateView.getCurrentState() == NetworkStateView.STATE_ERROR) {
                     refreshLayout.setEnableRefresh(true);
                     refreshLayout.setEnableLoadmore(true);
                     loadFirstPage();
