@@ -27,9 +27,9 @@ public class MultipleItemBuilder  {
                    YSNews ysNews = ysNewses.get(i);
                    // The constant-first equals treats a null n_type as not "8", giving type 10.
                    if("8".equals(ysNews.getN_type())){
-                       newsSpanItems.add(new NewsSpanItem(11,4, ysNews));
+                       newsSpanItems.add(new NewsSpanItem(NewsSpanItem.ITEM_TYPE_ELEVEN,NewsSpanItem.SPAN_FOUR, ysNews));
                    }else{
-                       newsSpanItems.add(new NewsSpanItem(10,4, ysNews));
+                       newsSpanItems.add(new NewsSpanItem(NewsSpanItem.ITEM_TYPE_TEN,NewsSpanItem.SPAN_FOUR, ysNews));
 
                    }
                }
