@@ -270,9 +270,9 @@ public class SijiFragment extends BaseMainFragment implements CoverChannelAdapte
                 // longer carries messageNews.
                 if(currentPosition!=position){
                     currentPosition=position;
-                    ((BaseFragment)channelFragments.get(position))
+                    channelFragments.get(position)
                             .getArguments().putBoolean("isFirst",false);
-                    ((BaseFragment)channelFragments.get(position))
+                    channelFragments.get(position)
                             .getArguments().putSerializable("messageNews",null);
                     vp.setCurrentItem(position, false);
                 }
