@@ -173,7 +173,7 @@ public class YSFamousDoctorFragment extends BaseMainFragment {
     }
 
     private RecyclerView setupRecyclerView(BaseQuickAdapter adapter, RecyclerView.ItemDecoration itemDecoration) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         // Uses a linear layout, not the 4-column grid built in createAdapter.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (itemDecoration != null) {
