@@ -112,8 +112,8 @@ public class YSFamousDoctorFragment extends BaseMainFragment {
      */
     protected HttpCallback requestCallback = new HttpCallback() {
         @Override
-        public void success(String string) {
-            MessageNews messageNews = JsonUtils.json2ObjectNoAES(string, MessageNews.class);
+        public void success(String json) {
+            MessageNews messageNews = JsonUtils.json2ObjectNoAES(json, MessageNews.class);
             List<YSNews> ysNewses = messageNews.getDatas();
             List<NewsSpanItem> newsSpanItemList = MultipleItemBuilder.getMultipleItemData(getActivity(),ysNewses);
             // Items are appended, and the state view switches to success, only when there is at
@@ -126,7 +126,7 @@ public class YSFamousDoctorFragment extends BaseMainFragment {
         }
 
         @Override
-        public void failure(ExceptionHandle.ResponeThrowable handle) {
+        public void failure(ExceptionHandle.ResponeThrowable throwable) {
             // A failure never clears dataList, so items from earlier successes remain.
             networkStateView.showError();
         }
@@ -143,12 +143,12 @@ public class YSFamousDoctorFragment extends BaseMainFragment {
         adapter.setEmptyView(networkStateView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
 
-       // Reads the span straight from dataList, so position i must be within dataList. Every
+       // Reads the span straight from dataList, so position must be within dataList. Every
        // builder item spans 4 of the 4 columns, which gives one item per row.
        adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
            @Override
-           public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-               return dataList.get(i).getSpanSize();
+           public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+               return dataList.get(position).getSpanSize();
            }
        });
 
