@@ -138,13 +138,13 @@ public class CustomDetailChildFragment extends BaseBackFragment {
      * list.
      */
     public void requestData() {
-        CustomLabelInVO dataReducedRequest = new CustomLabelInVO();
+        CustomLabelInVO labelRequest = new CustomLabelInVO();
         UserDatabase instance = UserDatabase.getInstance(getActivity());
         String userId = instance.getUserId();
-        dataReducedRequest.setLender_uuid(userId);
-        dataReducedRequest.setN_type(nType);
-        dataReducedRequest.setRowNumId(rowNumId);
-        String requestData = JsonUtils.objectToJsonNoAES(dataReducedRequest);
+        labelRequest.setLender_uuid(userId);
+        labelRequest.setN_type(nType);
+        labelRequest.setRowNumId(rowNumId);
+        String requestData = JsonUtils.objectToJsonNoAES(labelRequest);
         String url = "https://www.newsapp.example/health-mobile-web/health/made/labelMade";
         // The response goes to labelCallback, which updates the view only when resultcode is the
         // string "true".
