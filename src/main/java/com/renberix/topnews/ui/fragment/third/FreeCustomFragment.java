@@ -298,8 +298,8 @@ public class FreeCustomFragment extends BaseBackFragment {
         // 设置性别
         group_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.radioMale:
                         // 男
                         sex = "1";
@@ -316,8 +316,8 @@ public class FreeCustomFragment extends BaseBackFragment {
         // 设置年龄
         group_age.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_20_30:
                         // 20-30岁
                         age = "20-30岁";
