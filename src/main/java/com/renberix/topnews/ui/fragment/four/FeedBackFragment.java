@@ -207,7 +207,7 @@ public class FeedBackFragment extends BaseBackFragment {
         }
     }
 
-    @OnClick({2131231252, 2131230987, 2131230992, 2131231247})
+    @OnClick({R.id.tv_title, R.id.ll_back, R.id.ll_contact, R.id.tv_submit})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
@@ -339,7 +339,7 @@ public class FeedBackFragment extends BaseBackFragment {
         int resultCode = mActivityResultEvent.resultCode;
         Intent data = mActivityResultEvent.data;
         // Only these two result codes are handled; every other result is ignored.
-        if (resultCode == 43009) {
+        if (resultCode == PhotoPickupActivity.RESULT_PICKED) {
             if (PhotoPickupActivity.getSelectedImgPros(data) != null) {
                 feedbackManager.pickPhotoResult(data);
             }
