@@ -82,7 +82,7 @@ public class FeedBackFragment extends BaseBackFragment {
     private ImageGridManager feedbackManager;
     private String title;
     private int clickCount = 0;
-    private boolean phoneValid = false;
+    private boolean canSubmit = false;
     private boolean submitting = false;
 
     public static FeedBackFragment newInstance() {
@@ -154,10 +154,10 @@ public class FeedBackFragment extends BaseBackFragment {
 
                 String text = editTextPhone.getText().toString();
                 boolean isValid = TextFormatUtils.isMobileValid(text);
-                // Focus changes only ever clear phoneValid and mark the field as invalid; they
+                // Focus changes only ever clear canSubmit and mark the field as invalid; they
                 // never enable submission.
                 if (!(text.length() >= 11 && isValid)) {
-                    phoneValid = false;
+                    canSubmit = false;
                     editTextPhone.setSelected(true);
                 }
             }
@@ -174,14 +174,14 @@ public class FeedBackFragment extends BaseBackFragment {
                     String text = editTextPhone.getText().toString();
                     boolean isValid = TextFormatUtils.isMobileValid(text);
                     if (isValid) {
-                        phoneValid = true;
+                        canSubmit = true;
                     } else {
-                        phoneValid = false;
+                        canSubmit = false;
                     }
                 } else {
-                    phoneValid = false;
+                    canSubmit = false;
                 }
-                if (phoneValid) {
+                if (canSubmit) {
                     tv_submit.setBackgroundResource(R.drawable.ys_yuanjiao_bt_dialog);
                 } else {
                     tv_submit.setBackgroundResource(R.drawable.ys_btn_gray);
@@ -217,7 +217,7 @@ public class FeedBackFragment extends BaseBackFragment {
             case R.id.tv_submit:
                 // submitting blocks repeated taps while a request is in flight; both callbacks in
                 // resultCallback reset it.
-                if (phoneValid && !submitting) {
+                if (canSubmit && !submitting) {
                     submitting = true;
                     submitFeedback();
                 }
@@ -301,17 +301,17 @@ public class FeedBackFragment extends BaseBackFragment {
             String phone = s.toString();
             boolean isValid = TextFormatUtils.isMobileValid(phone);
             // Submission needs both a phone that passes isMobileValid with at least 11 characters
-            // and feedback content longer than 9 characters; phoneValid holds that combined state.
+            // and feedback content longer than 9 characters; canSubmit holds that combined state.
             if (s.length() >= 11 && isValid) {
                 editTextPhone.setSelected(false);
                 if (feedBackEditView.getContentText().length() > 9) {
-                    phoneValid = true;
+                    canSubmit = true;
                 }
             } else {
                 editTextPhone.setSelected(true);
-                phoneValid = false;
+                canSubmit = false;
             }
-            if (phoneValid) {
+            if (canSubmit) {
                 tv_submit.setBackgroundResource(R.drawable.ys_yuanjiao_bt_dialog);
             } else {
                 tv_submit.setBackgroundResource(R.drawable.ys_btn_gray);
@@ -414,7 +414,7 @@ public class FeedBackFragment extends BaseBackFragment {
         public void success(String json) {
             submitting = false;
             ToastUtils.showToast("提交成功");
-            // Clearing the phone text fires phoneTextWatcher, which resets phoneValid and turns
+            // Clearing the phone text fires phoneTextWatcher, which resets canSubmit and turns
             // the button gray again.
             resetForm();
             EventBus.getDefault().post(new FeedBackDoneEvent());
