@@ -277,7 +277,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                         ToastUtils.showToast(getString(R.string.no_network));
                     } else {
                         String imei = DeviceUtils.getInstance().getImei(getActivity());
-                        String stuId = UserDatabase.getInstance(getContext()).getUserId();
+                        String loginUserId = UserDatabase.getInstance(getContext()).getUserId();
                         // Types 5 and 6 need at least two urlLists entries: index 0 is the video
                         // image and index 1 the video URL. With fewer entries only a toast is
                         // shown and no page opens.
@@ -288,7 +288,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                             fragment.setTitle(getWebViewTitle(news.n_type));
                             // The query value is plain concatenation, e.g. user 42 on device abc
                             // gives "?json={userId:42,deviceId:abc}".
-                            String s = news.html_url+"?json="+"{"+"userId:"+stuId+",deviceId:"+imei+"}";
+                            String s = news.html_url+"?json="+"{"+"userId:"+loginUserId+",deviceId:"+imei+"}";
                             fragment.setUrl(s);
                             fragment.setFreshMeUi(true);
                             if(news.urlLists != null && news.urlLists.size() > 1){
@@ -303,7 +303,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                             fragment.setFromMy();
                             fragment.setN_type(news.n_type);
                             fragment.setTitle(getWebViewTitle(news.n_type));
-                            String s = news.html_url+"?json="+"{"+"userId:"+stuId+",deviceId:"+imei+"}";
+                            String s = news.html_url+"?json="+"{"+"userId:"+loginUserId+",deviceId:"+imei+"}";
                             fragment.setUrl(s);
                             fragment.setFreshMeUi(true);
                             EventBus.getDefault().post(new OpenFragmentEvent(fragment));
@@ -496,7 +496,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
         public void success(String result) {
             // The footer is closed first, whatever the outcome.
             refreshLayout.finishLoadmore();
-            SelfMessageNewsOutVo vo1 =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
+            SelfMessageNewsOutVo page =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
             // Everything is emptied before the new first page is shown. oldList and bannerList
             // stay non-null but empty, so a later retry through loadCachedOrRequest takes the
             // cached branch and adds nothing.
@@ -515,19 +515,19 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            if(vo1 != null){
+            if(page != null){
                 // Only a resultCode of "true" counts as success. Any other value is handled like
                 // an empty result.
-                if(vo1.resultCode.equals("true")){
-                    List<YSNews> tempList = vo1.data;
+                if(page.resultCode.equals("true")){
+                    List<YSNews> tempList = page.data;
                     if(tempList != null && tempList.size()>0){
                         if(!"0".equals(networkStateView.getCurrentState())){
                             networkStateView.showSuccess(refreshLayout,true,true);
                         }
-                        hasNext = Boolean.valueOf(vo1.getHasNext());
+                        hasNext = Boolean.valueOf(page.getHasNext());
                         if (hasNext) {
                             // On the last page pageNum keeps its previous value.
-                            pageNum = vo1.pageNo;
+                            pageNum = page.pageNo;
                         }
                         // Just cleared above, so this is 0 and the range covers the whole new
                         // page.
@@ -571,17 +571,17 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
         @Override
         public void success(String result) {
             refreshLayout.finishLoadmore();
-            SelfMessageNewsOutVo vo2 =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
-            if(vo2 != null ){
-                if(vo2.resultCode.equals("true")){
-                    List<YSNews> tempList = vo2.data;
+            SelfMessageNewsOutVo page =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
+            if(page != null ){
+                if(page.resultCode.equals("true")){
+                    List<YSNews> tempList = page.data;
                     if(tempList != null && tempList.size()>0){
                         if(!"0".equals(networkStateView.getCurrentState())){
                             networkStateView.showSuccess(refreshLayout,true,true);
                         }
-                        hasNext = Boolean.valueOf(vo2.getHasNext());
+                        hasNext = Boolean.valueOf(page.getHasNext());
                         if (hasNext) {
-                            pageNum = vo2.pageNo;
+                            pageNum = page.pageNo;
                         }
                         // New items go after the current ones, e.g. 20 shown plus 10 new are
                         // notified as inserted from position 20 (after any header) for 10 items.
@@ -620,14 +620,14 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
         public void success(String result) {
             // This answers the header pull, so the header is closed, not the footer.
             refreshLayout.finishRefreshing();
-            SelfMessageNewsOutVo vo3 =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
-            if(vo3 != null ){
-                if(vo3.resultCode.equals("true")){
-                    List<YSNews> tempList = vo3.getData();
+            SelfMessageNewsOutVo page =JsonUtils.json2ObjectNoAES(result,SelfMessageNewsOutVo.class);
+            if(page != null ){
+                if(page.resultCode.equals("true")){
+                    List<YSNews> tempList = page.getData();
                     if(tempList != null && tempList.size()>0){
-                        hasNext = Boolean.valueOf(vo3.getHasNext());
+                        hasNext = Boolean.valueOf(page.getHasNext());
                         if(hasNext){
-                            pageNum = vo3.pageNo;
+                            pageNum = page.pageNo;
                         }
                         // Refresh replaces the whole list with the returned first page rather than
                         // merging it.
@@ -643,8 +643,8 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                             @Override
                             public void run() {
                                 // The view's context: by now the fragment may have left its activity.
-                                Animation top_in_animation = AnimationUtils.loadAnimation(ll_update_item_nums.getContext(), R.anim.slide_top_out);
-                                ll_update_item_nums.startAnimation(top_in_animation);
+                                Animation top_out_animation = AnimationUtils.loadAnimation(ll_update_item_nums.getContext(), R.anim.slide_top_out);
+                                ll_update_item_nums.startAnimation(top_out_animation);
                                 // Set to GONE right after the slide-out animation starts, not when
                                 // it ends.
                                 ll_update_item_nums.setVisibility(View.GONE);
@@ -665,8 +665,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
             // Refresh failure only closes the header. The list and the state view stay as they
             // were.
             refreshLayout.finishRefreshing();
-            ExceptionHandle.ResponeThrowable responeThrowable1 = responeThrowable;
-            responeThrowable1.getMessage();
+            responeThrowable.getMessage();
         }
     };
 
