@@ -366,11 +366,11 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
         @Override
         public void success(String json) {
             MyFocusFragment.this.refreshLayout.finishLoadmore();
-            AuthorUserFollowOutVo materDoctorDataEVOList = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
-            if (materDoctorDataEVOList != null) {
+            AuthorUserFollowOutVo page = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
+            if (page != null) {
                 // resultCode is dereferenced directly, so a parsed response must carry it or this
                 // throws.
-                if (materDoctorDataEVOList.resultCode.equals("true")) {
+                if (page.resultCode.equals("true")) {
 
                     if (oldList != null) {
                         oldList.clear();
@@ -389,10 +389,10 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
                     }
                     // Boolean.valueOf gives true only for "true" in any letter case; null or any
                     // other text ends paging.
-                    hasNext = Boolean.valueOf(materDoctorDataEVOList.getHasNext());
+                    hasNext = Boolean.valueOf(page.getHasNext());
                     // The server's pageNo becomes the page sent by the next load-more request.
-                    pageNum = materDoctorDataEVOList.pageNo;
-                    List<FollowedAuthor> list = materDoctorDataEVOList.data;
+                    pageNum = page.pageNo;
+                    List<FollowedAuthor> list = page.data;
                     if (list != null && list.size()>0) {
                         //隐藏NetworkStateView
                         if (!"0".equals(stateView.getCurrentState())) {
@@ -434,12 +434,12 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
         @Override
         public void success(String json) {
             MyFocusFragment.this.refreshLayout.finishLoadmore();
-            AuthorUserFollowOutVo materDoctorDataEVOList = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
-            if (materDoctorDataEVOList != null) {
-                if (materDoctorDataEVOList.resultCode.equals("true")) {
-                    hasNext= Boolean.valueOf(materDoctorDataEVOList.getHasNext());
-                    pageNum=materDoctorDataEVOList.pageNo;
-                    List<FollowedAuthor> list = materDoctorDataEVOList.data;
+            AuthorUserFollowOutVo page = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
+            if (page != null) {
+                if (page.resultCode.equals("true")) {
+                    hasNext= Boolean.valueOf(page.getHasNext());
+                    pageNum=page.pageNo;
+                    List<FollowedAuthor> list = page.data;
                     if (list != null && list.size()>0) {
                         //隐藏NetworkStateView
                         if (!"0".equals(stateView.getCurrentState())) {
@@ -477,14 +477,14 @@ public class MyFocusFragment extends BaseMvpFragment implements NewsListView {
         @Override
         public void success(String json) {
             MyFocusFragment.this.refreshLayout.finishRefreshing();
-            AuthorUserFollowOutVo materDoctorDataEVOList = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
-            if (materDoctorDataEVOList != null) {
-                if (materDoctorDataEVOList.resultCode.equals("true")) {
+            AuthorUserFollowOutVo page = JsonUtils.json2ObjectNoAES(json, AuthorUserFollowOutVo.class);
+            if (page != null) {
+                if (page.resultCode.equals("true")) {
                     // parseBoolean behaves like Boolean.valueOf above: only "true" in any case
                     // gives true.
-                    hasNext= Boolean.parseBoolean(materDoctorDataEVOList.getHasNext());
-                    pageNum=materDoctorDataEVOList.pageNo;
-                    List<FollowedAuthor> list = materDoctorDataEVOList.data;
+                    hasNext= Boolean.parseBoolean(page.getHasNext());
+                    pageNum=page.pageNo;
+                    List<FollowedAuthor> list = page.data;
                     if (list!=null&&list.size()>0){
                         dataList.clear();
                         dataList.addAll(0, list);
