@@ -1,6 +1,5 @@
 package com.renberix.topnews.ui.fragment.four.child;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,7 +267,7 @@ public class SelfFocusDetailFragment extends BaseBackFragment {
 
                     // Glide ties this load to the activity's lifecycle, and the placeholder shows
                     // until the logo arrives.
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(authorDetail.author_logo_url)
                             .centerCrop()
                             .placeholder(R.drawable.ys_self_focus_icon)

@@ -1,6 +1,5 @@
 package com.renberix.topnews.ui.fragment.four.child;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,7 +268,7 @@ public class SelfFocusDoctorDetailFragment extends BaseBackFragment {
 
                     // Glide with an Activity cancels the load when that activity stops, and the
                     // placeholder covers the wait.
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(authorDetail.author_logo_url)
                             .centerCrop()
                             .placeholder(R.drawable.ys_self_focus_icon)
