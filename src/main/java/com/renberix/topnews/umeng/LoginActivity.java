@@ -169,12 +169,10 @@ public class LoginActivity extends Activity {
         initSnsPlatforms();
         headTitle.setText("登录账户");
         isExit = getIntent().getBooleanExtra("isExite", false);
-        String image;
         String json = SharedPrefsUtils.getStringSharePre(this, "SP_SPLASH_DATA", null);
         if (json != null) {
             SplashOutVo data = JsonUtils.json2ObjectNoAES(json, SplashOutVo.class);
-            image = data.getLogin_img();
-            loginImage = image;
+            loginImage = data.getLogin_img();
         }
         // Falls back to the fixed login image when the splash data gives none.
         if (TextUtils.isEmpty(loginImage) || "".equals(loginImage)) {
@@ -327,9 +325,9 @@ public class LoginActivity extends Activity {
     }
 
 
-    private void finishWithResult(boolean flag) {
+    private void finishWithResult(boolean isSuccess) {
         Intent data = new Intent(this, MainActivity.class);
-        data.putExtra("isSuccess", flag);
+        data.putExtra("isSuccess", isSuccess);
         // The Intent carries the extra back to the caller; the MainActivity component in it does
         // not start anything.
         setResult(0x86, data);
@@ -461,7 +459,7 @@ public class LoginActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        boolean dispatchTouchEvent;
+        boolean handled;
         if (action == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             // A touch-down outside the focused input hides the soft keyboard.
@@ -474,15 +472,15 @@ public class LoginActivity extends Activity {
             // Other actions go to the window and then to onTouchEvent directly. This is the same
             // order Activity.dispatchTouchEvent uses, minus the onUserInteraction call it makes on
             // a down event.
-            dispatchTouchEvent = super.dispatchTouchEvent(event);
+            handled = super.dispatchTouchEvent(event);
         } else {
             if (getWindow().superDispatchTouchEvent(event)) {
-                dispatchTouchEvent = true;
+                handled = true;
             } else {
-                dispatchTouchEvent = onTouchEvent(event);
+                handled = onTouchEvent(event);
             }
         }
-        return dispatchTouchEvent;
+        return handled;
     }
     /**
      * Posted under "LoginActivityClose" on RxBus; this closes the screen without setting a result.
