@@ -136,7 +136,7 @@ public class LoginPhoneActivity extends Activity {
                 } else if ("".equals(codeStr)) {
                     ToastUtils.showToast("请输入验证码！");
                 } else {
-                    // Phone login sends the "zipingtai" way with empty token, openId and unionId.
+                    // Phone login sends "zipingtai" with an empty sign, header image and unionId.
                     doLogin(codeStr, "zipingtai", phoneStr, "", "", "");
                 }
                 break;
@@ -145,7 +145,7 @@ public class LoginPhoneActivity extends Activity {
         }
     }
 
-    private void doLogin(String smsCode, String loginWay, String mobilePhone, String accesstoken, String openId, String unionId) {
+    private void doLogin(String smsCode, String loginWay, String mobilePhone, String threeLoginSign, String headerImage, String unionId) {
         RegisterParamsVo registerParamsVo = new RegisterParamsVo();
         final String channel = DeviceUtils.getChanelName(this);
         // An empty or missing channel name is sent as "unknow_x".
@@ -157,8 +157,8 @@ public class LoginPhoneActivity extends Activity {
         // The account name is the phone number with emoji removed.
         registerParamsVo.name = EmojiFilter.filterEmoji(mobilePhone);
         registerParamsVo.mobile_imei = DeviceUtils.getInstance().getImei(this);
-        registerParamsVo.setThree_login_sign(accesstoken);
-        registerParamsVo.setHeader_image(openId);
+        registerParamsVo.setThree_login_sign(threeLoginSign);
+        registerParamsVo.setHeader_image(headerImage);
         registerParamsVo.setUnionid(unionId);
         HttpClient.startPostDialog(this, JsonUtils.objectToJsonNoAES(registerParamsVo), "https://www.news-app.example/health-mobile-web/health/user/userLogin", loginCallback);
 
