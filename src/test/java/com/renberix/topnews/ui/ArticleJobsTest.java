@@ -35,7 +35,7 @@ import com.renberix.topnews.presenter.PushManager;
 import com.renberix.topnews.ui.activity.MainActivity;
 import com.renberix.topnews.ui.activity.SplashActivity;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
-import com.renberix.topnews.ui.fragment.four.RedPackageFragment2;
+import com.renberix.topnews.ui.fragment.four.MyRedPackageFragment;
 import com.renberix.topnews.ui.fragment.four.child.SelfFocusDoctorDetailFragment;
 import com.renberix.topnews.ui.view.EasyJCVideoPlayer;
 import com.renberix.topnews.umeng.LoginPhoneActivity;
@@ -371,8 +371,8 @@ public class ArticleJobsTest {
 
     static View openRedPacket(MainActivity main) {
         main.findViewById(R.id.fab).performClick();
-        waitUntil(() -> top(main, RedPackageFragment2.class) != null && top(main, RedPackageFragment2.class).getView() != null);
-        return top(main, RedPackageFragment2.class).getView();
+        waitUntil(() -> top(main, MyRedPackageFragment.class) != null && top(main, MyRedPackageFragment.class).getView() != null);
+        return top(main, MyRedPackageFragment.class).getView();
     }
 
     @Test

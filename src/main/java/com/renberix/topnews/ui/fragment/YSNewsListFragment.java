@@ -33,7 +33,7 @@ import com.renberix.topnews.model.Banner;
 import com.renberix.topnews.model.NewsInput;
 import com.renberix.topnews.net.ExceptionHandle;
 import com.renberix.topnews.ui.adapter.NewsListAdapter2;
-import com.renberix.topnews.ui.fragment.four.RedPackageFragment2;
+import com.renberix.topnews.ui.fragment.four.MyRedPackageFragment;
 import com.renberix.topnews.ui.fragment.second.ListRefreshHelper;
 import com.renberix.topnews.user.UserDatabase;
 import com.renberix.topnews.umeng.LoginActivity;
@@ -338,7 +338,7 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
             public void onNoDoubleClick(View view) {
                 // The red-package page opens only for logged-in users. Others are sent to login.
                 if (UserDatabase.getInstance(getContext()).isLogin()) {
-                    EventBus.getDefault().post(new OpenFragmentEvent(RedPackageFragment2.newInstance()));
+                    EventBus.getDefault().post(new OpenFragmentEvent(MyRedPackageFragment.newInstance()));
                 } else {
                     Intent i = new Intent(activity, LoginActivity.class);
                     startActivity(i);
@@ -349,7 +349,7 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
         mFab.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                EventBus.getDefault().post(new OpenFragmentEvent(RedPackageFragment2.newInstance()));
+                EventBus.getDefault().post(new OpenFragmentEvent(MyRedPackageFragment.newInstance()));
             }
         });
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -148,7 +148,7 @@ public class MeFragment extends BaseMainFragment {
                 open(MyWalletFragment.newInstance());
                 break;
             case R.id.rl_red_package:
-                open(RedPackageFragment2.newInstance());
+                open(MyRedPackageFragment.newInstance());
                 break;
             case R.id.rl_coin:
                 open(RedPackageFragment.newInstance(coinSigned, coinNum));

@@ -92,7 +92,7 @@ public class MeTabTest {
         assertEquals("13700000001", me.tv_name.getText().toString());
         assertEquals("今日未领取", me.tv_coin_status.getText().toString());
         int[] entries = {R.id.tv_collect, R.id.rl_wallet, R.id.rl_red_package, R.id.rl_feedback, R.id.rl_coin};
-        Class<?>[] screens = {SelfInfoFragment.class, MyWalletFragment.class, RedPackageFragment2.class, FeedBackFragment.class, RedPackageFragment.class};
+        Class<?>[] screens = {SelfInfoFragment.class, MyWalletFragment.class, MyRedPackageFragment.class, FeedBackFragment.class, RedPackageFragment.class};
         for (int i = 0; i < entries.length; i++) {
             if (i > 0) {
                 main.onBackPressed();

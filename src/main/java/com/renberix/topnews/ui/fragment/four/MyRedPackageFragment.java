@@ -33,9 +33,9 @@ import com.renberix.topnews.widget.network.NetworkStateView;
  * @description: 我的红包详情
  */
 
-public class RedPackageFragment2 extends BaseBackFragment {
+public class MyRedPackageFragment extends BaseBackFragment {
 
-    public static final String TAG = RedPackageFragment2.class.getSimpleName();
+    public static final String TAG = MyRedPackageFragment.class.getSimpleName();
 
     @BindView(R.id.tv_title)
     TextView titleName;
@@ -165,11 +165,11 @@ public class RedPackageFragment2 extends BaseBackFragment {
         }
     };
 
-    public static RedPackageFragment2 newInstance() {
+    public static MyRedPackageFragment newInstance() {
 
         Bundle args = new Bundle();
 
-        RedPackageFragment2 fragment = new RedPackageFragment2();
+        MyRedPackageFragment fragment = new MyRedPackageFragment();
         fragment.setArguments(args);
         return fragment;
     }
