@@ -3,6 +3,7 @@ package com.renberix.topnews.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.URLUtil;
 
 public class NetworkUtils {
 
@@ -20,5 +21,12 @@ public class NetworkUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether url is http or https; other schemes are for the page's own handler.
+     */
+    public static boolean isNetworkUrl(String url) {
+        return URLUtil.isNetworkUrl(url);
     }
 }

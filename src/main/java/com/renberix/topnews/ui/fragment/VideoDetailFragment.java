@@ -20,7 +20,7 @@ import com.renberix.topnews.event.ModelHolder;
 import com.renberix.topnews.model.item.VideoInfoVo;
 import com.renberix.topnews.ui.view.EasyJCVideoPlayer;
 import com.renberix.topnews.ui.view.ProgressWebView;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.widget.network.NetworkStateView;
 
 import fm.jiecao.jcvideoplayer_lib.JCUtils;
@@ -200,7 +200,7 @@ public class VideoDetailFragment extends BaseBackFragment implements ProgressWeb
                 .into(mVideoPlayer.thumbImageView);
 
         // start playback automatically only on Wi-Fi
-        if(NetworkUtils2.isConnected(getContext())){
+        if(NetworkUtils.isConnected(getContext())){
             // Both checks must pass; on any other connection nothing starts here.
             if(JCUtils.isWifiConnected(getContext())) {
                 mVideoPlayer.startButton.performClick();

@@ -29,7 +29,7 @@ import com.renberix.topnews.event.PreFragmentEvent;
 import com.renberix.topnews.model.item.VideoInfoVo;
 import com.renberix.topnews.ui.view.EasyJCVideoPlayer;
 import com.renberix.topnews.ui.view.ProgressWebView;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.widget.network.NetworkStateView;
 
 import fm.jiecao.jcvideoplayer_lib.JCUtils;
@@ -230,7 +230,7 @@ public class YSNewsDetailFragment extends BaseBackFragment implements ProgressWe
         .into(mVideoPlayer.thumbImageView);
     // Setup goes on to the click below only when connected over Wi-Fi. On mobile data or offline
     // it stops after the image load.
-    if (NetworkUtils2.isConnected(getContext())){
+    if (NetworkUtils.isConnected(getContext())){
       // 非wifi
       if (!JCUtils.isWifiConnected(getContext())){
         return;

@@ -36,7 +36,7 @@ import com.renberix.topnews.ui.adapter.BigImageNewsAdapter;
 import com.renberix.topnews.ui.fragment.second.ListRefreshHelper;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.JsonUtils;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.banner.BannerViewPager;
 import com.renberix.topnews.widget.network.NetworkStateView;
@@ -344,7 +344,7 @@ public class YSVideoFragment extends BaseMainFragment {
      * "a.html?json={userId:7,deviceId:d}".
      */
     private void openNews(YSNews n) {
-        if (!NetworkUtils2.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             ToastUtils.showToast(getString(R.string.no_network));
             return;
         }

@@ -29,7 +29,7 @@ import com.renberix.topnews.ui.fragment.four.child.SelfFocusDoctorDetailFragment
 import com.renberix.topnews.umeng.ShareTypes;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.Logger;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.widget.ShareDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +76,7 @@ public class ProgressWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(NetworkUtils2.isNetworkUrl(url)){
+                if(NetworkUtils.isNetworkUrl(url)){
                     view.loadUrl(url);
                     return true;
                 }else {

@@ -38,7 +38,7 @@ import com.renberix.topnews.user.UserDatabase;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.Logger;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.network.NetworkStateView;
 
@@ -449,7 +449,7 @@ public class ContentFragment extends BaseFragment {
         newsAdapter.setOnItemClickListener(new ThrottledClickListener() {
             @Override
             public void onClick(View view, int position) {
-                if (!NetworkUtils2.isConnected(getActivity())) {
+                if (!NetworkUtils.isConnected(getActivity())) {
                     ToastUtils.showToast(getString(R.string.no_network));
                     return;
                 }

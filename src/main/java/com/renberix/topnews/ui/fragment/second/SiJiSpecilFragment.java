@@ -33,7 +33,7 @@ import com.renberix.topnews.ui.fragment.BaseBackFragment;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.JsonUtils;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.network.NetworkStateView;
 
@@ -148,7 +148,7 @@ public class SiJiSpecilFragment extends BaseBackFragment {
             public void onClick(View view, int position) {
                 // Checked before the item is read, so no detail page is opened without a
                 // connection.
-                if (!NetworkUtils2.isConnected(getActivity())) {
+                if (!NetworkUtils.isConnected(getActivity())) {
                     ToastUtils.showToast(getString(R.string.no_network));
                     return;
                 }

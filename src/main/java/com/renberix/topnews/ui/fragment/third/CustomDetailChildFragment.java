@@ -30,7 +30,7 @@ import com.renberix.topnews.user.UserDatabase;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.Logger;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.DialogCallbacks;
 import com.renberix.topnews.widget.LikeDialog;
@@ -371,7 +371,7 @@ public class CustomDetailChildFragment extends BaseBackFragment {
      */
     private void openNews(YSNews news) {
         // Without a connection, only a toast is shown and nothing opens.
-        if (!NetworkUtils2.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             ToastUtils.showToast(getString(R.string.no_network));
         } else {
             String imei = DeviceUtils.getInstance().getImei(getActivity());

@@ -37,7 +37,7 @@ import com.renberix.topnews.net.HttpClient;
 import com.renberix.topnews.ui.adapter.NewsListAdapter2;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.utils.JsonUtils;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.banner.BannerViewPager;
@@ -273,7 +273,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                 if("7".equals(news.n_type)){
                     // items of type 7 are not opened
                 }else{
-                    if (!NetworkUtils2.isConnected(getActivity())) {
+                    if (!NetworkUtils.isConnected(getActivity())) {
                         ToastUtils.showToast(getString(R.string.no_network));
                     } else {
                         String imei = DeviceUtils.getInstance().getImei(getActivity());
