@@ -38,7 +38,7 @@ import com.renberix.topnews.ui.fragment.YSNewsListFragment;
 import com.renberix.topnews.ui.fragment.channel.ChannelDialogFragment;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.SharedPrefsUtils;
-import com.renberix.topnews.utils.blur.GroundGlassHelper;
+import com.renberix.topnews.utils.blur.BlurHelper;
 import com.renberix.topnews.widget.GridSpacingItemDecoration;
 import com.renberix.topnews.widget.VerticalDrawerLayout;
 import com.renberix.topnews.widget.network.NetworkStateView;
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
     RecyclerView channel_recyclerView;
 
     private Gson gson = new Gson();
-    private GroundGlassHelper groundGlassHelper;
+    private BlurHelper groundGlassHelper;
     @BindView(R.id.iv_cover_bg)
     ImageView iv_cover_bg;
 
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseMainFragment implements BaseItemListener, 
 
     private void initChannelView() {
 
-        groundGlassHelper = new GroundGlassHelper(getActivity());
+        groundGlassHelper = new BlurHelper(getActivity());
         groundGlassHelper.setGroundglass(drawer, iv_cover_bg);
 
         // The span count of 4 matches the 4 columns given to the spacing decoration below.
