@@ -16,7 +16,7 @@ import com.renberix.topnews.AppTestSupport;
 import com.renberix.topnews.R;
 import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.ui.activity.MainActivity;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.user.UserDatabase;
 import com.renberix.topnews.widget.searchmlist.SearchFragment;
@@ -52,7 +52,7 @@ public class SearchTest {
         results.scrollBy(0, 100000);
         waitUntil(() -> results.getAdapter().getItemCount() == 9);
 
-        YSNews first = ((NewsListAdapter2) results.getAdapter()).getData().get(0);
+        YSNews first = ((YSNewsListAdapter) results.getAdapter()).getData().get(0);
         assertEquals(first.title, text(row(results, 0), R.id.tvTitle));
         row(results, 0).performClick();
         waitUntil(() -> fragment(main.getSupportFragmentManager(), YSNewsDetailFragment.class) != null);

@@ -32,7 +32,7 @@ import com.renberix.topnews.model.YSNews;
 import com.renberix.topnews.model.Banner;
 import com.renberix.topnews.model.NewsInput;
 import com.renberix.topnews.net.ExceptionHandle;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.four.RedPackageFragment2;
 import com.renberix.topnews.ui.fragment.second.ListRefreshHelper;
 import com.renberix.topnews.user.UserDatabase;
@@ -258,7 +258,7 @@ public class YSNewsListFragment extends BaseMvpFragment implements NewsListView 
     protected BaseQuickAdapter createAdapter() {
         // networkStateView is created here and serves as the empty view, showing loading until the
         // first response. initListeners attaches a listener to it, so it must run after this.
-        adapter = new NewsListAdapter2(newsList);
+        adapter = new YSNewsListAdapter(newsList);
         networkStateView = new NetworkStateView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         networkStateView.setLayoutParams(params);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.renberix.topnews.R;
 import com.renberix.topnews.listener.ThrottledClickListener;
 import com.renberix.topnews.model.YSNews;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.BaseBackFragment;
 import com.renberix.topnews.utils.ToastUtils;
 
@@ -57,7 +57,7 @@ public class SearchLayoutFragment extends BaseBackFragment {
     private List<String> recentKeywords = new ArrayList<>();
 
     private RecyclerView recommendRecyclerView;
-    private NewsListAdapter2 hotRecommendAdapter;
+    private YSNewsListAdapter hotRecommendAdapter;
     private String keyword;
 
     @Override
@@ -170,7 +170,7 @@ public class SearchLayoutFragment extends BaseBackFragment {
         searchEmptyResultLayout.setVisibility(View.VISIBLE);
         oldDataLayout.setVisibility(View.GONE);
         if (hotRecommendAdapter == null) {
-            hotRecommendAdapter = new NewsListAdapter2(new ArrayList<>());
+            hotRecommendAdapter = new YSNewsListAdapter(new ArrayList<>());
             recommendRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recommendRecyclerView.setAdapter(hotRecommendAdapter);
         }

@@ -15,7 +15,7 @@ import com.renberix.topnews.R;
 import com.renberix.topnews.event.OpenFragmentEvent;
 import com.renberix.topnews.listener.ThrottledClickListener;
 import com.renberix.topnews.model.YSNews;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.BaseBackFragment;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.user.UserDatabase;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class SearchLayoutResultFragment extends BaseBackFragment {
     private RecyclerView recyclerView;
-    protected NewsListAdapter2 adapter;
+    protected YSNewsListAdapter adapter;
     private TwinklingRefreshLayout refreshLayout;
     private SearchLayoutFragment.SearchCallback callBackListener;
     private SearchOutputVo searchOutput;
@@ -61,7 +61,7 @@ public class SearchLayoutResultFragment extends BaseBackFragment {
      * them.
      */
     protected BaseQuickAdapter createAdapter () {
-        adapter = new NewsListAdapter2(new ArrayList<>());
+        adapter = new YSNewsListAdapter(new ArrayList<>());
         return adapter;
     }
 

@@ -34,7 +34,7 @@ import com.renberix.topnews.model.me.FollowRequest;
 import com.renberix.topnews.net.ExceptionHandle;
 import com.renberix.topnews.net.HttpCallback;
 import com.renberix.topnews.net.HttpClient;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.utils.JsonUtils;
 import com.renberix.topnews.utils.NetworkUtils;
@@ -217,8 +217,8 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
     protected BaseQuickAdapter createAdapter() {
         // The adapter wraps newsList itself. Every change to newsList must be followed by a notify
         // call on the adapter.
-        adapter = new NewsListAdapter2(newsList);
-        ((NewsListAdapter2)adapter).setmFrom(mFrom);
+        adapter = new YSNewsListAdapter(newsList);
+        ((YSNewsListAdapter)adapter).setmFrom(mFrom);
         networkStateView = new NetworkStateView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -36,7 +36,7 @@ import java.util.List;
  * 新闻列表适配器，支持删除阅读和分享记录
  */
 
-public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> implements ExpandableTextView.ExpandListener {
+public class YSNewsListAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> implements ExpandableTextView.ExpandListener {
 
     private int textWidth;
     /**
@@ -50,7 +50,7 @@ public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> i
      */
     private int from;
 
-    public NewsListAdapter2(List<YSNews> data) {
+    public YSNewsListAdapter(List<YSNews> data) {
         super(R.layout.ys_item_news, data);
     }
 
