@@ -49,17 +49,17 @@ public class ColorTrackTabViewIndicator extends HorizontalScrollView implements 
         super(context, attrs, defStyleAttr);
         this.context=context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ColorTrackTabViewIndicator); //取多个属性时记得要typedArray.recycle()
-        // Styleable indexes are positional and must match the attribute order declared for
+        // Styleable indexes are R's, generated from the attributes declared for
         // ColorTrackTabViewIndicator.
-        indicatorColor = typedArray.getColor(1,Color.WHITE);
-        normalTextColor = typedArray.getColor(3,Color.YELLOW);
+        indicatorColor = typedArray.getColor(R.styleable.ColorTrackTabViewIndicator_ctTabIndicatorColor,Color.WHITE);
+        normalTextColor = typedArray.getColor(R.styleable.ColorTrackTabViewIndicator_ctTabTextColor,Color.YELLOW);
         normalTextColorAttr = ThemeUtils.getAttributeValue(attrs,R.attr.ctTabTextColor);
-        selectedTextColor = typedArray.getColor(2,Color.YELLOW);
+        selectedTextColor = typedArray.getColor(R.styleable.ColorTrackTabViewIndicator_ctTabSelectedTextColor,Color.YELLOW);
         selectedTextColorAttr = ThemeUtils.getAttributeValue(attrs,R.attr.ctTabSelectedTextColor);
-        textSize=(int)typedArray.getDimension(4,sp2px(getContext(),14));
+        textSize=(int)typedArray.getDimension(R.styleable.ColorTrackTabViewIndicator_ctTabTextSize,sp2px(getContext(),14));
         backgroundAttr = ThemeUtils.getBackgroundAttibute(attrs);
-        tabWidth =(int)typedArray.getDimension(5, -1);
-        tabMode = typedArray.getInt(0, TAB_MODE_FIXED);
+        tabWidth =(int)typedArray.getDimension(R.styleable.ColorTrackTabViewIndicator_ctTabWidth, -1);
+        tabMode = typedArray.getInt(R.styleable.ColorTrackTabViewIndicator_ctTabDisplayMode, TAB_MODE_FIXED);
         typedArray.recycle();
         // A transparent colour turns the indicator off here and in dispatchDraw; the default is
         // white.
@@ -123,9 +123,9 @@ public class ColorTrackTabViewIndicator extends HorizontalScrollView implements 
         if (tabMode == TAB_MODE_SCROLL) {
             View selectedTab = tabContainer.getChildAt(position);
             View nextTab = position + 1 < tabContainer.getChildCount() ? tabContainer.getChildAt(position + 1) : null;
-            int selectedWidthHalf = selectedTab != null ? selectedTab.getWidth() : 0;
+            int selectedWidth = selectedTab != null ? selectedTab.getWidth() : 0;
             int nextWidth = nextTab != null ? nextTab.getWidth() : 0;
-            computeX = (int) ((selectedWidthHalf + nextWidth) * positionOffset * .5f);
+            computeX = (int) ((selectedWidth + nextWidth) * positionOffset * .5f);
             // Scroll target: the point that glides from this tab's centre to the next tab's
             // centre, moved to the middle of the viewport. With widths 200 and 100 and offset 0.5
             // the shift is 300 * 0.5 * 0.5 = 75, half the 150 px between the two centres.
@@ -159,10 +159,10 @@ public class ColorTrackTabViewIndicator extends HorizontalScrollView implements 
         // opposite directions and progresses that sum to 1, e.g. offset 0.3 gives 0.7 and 0.3.
         ColorTrackView selected = tabViews.get(position);
         ColorTrackView toBeSelected = tabViews.get(position + 1);
-        selected.setDirection(1);
+        selected.setDirection(ColorTrackView.DIRECTION_RIGHT);
         selected.setProgress(1 - positionOffset);
         selectedView = selected;
-        toBeSelected.setDirection(0);
+        toBeSelected.setDirection(ColorTrackView.DIRECTION_LEFT);
         toBeSelected.setProgress(positionOffset);
         invalidate();
     }
