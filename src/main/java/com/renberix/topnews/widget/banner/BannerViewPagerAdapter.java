@@ -50,14 +50,13 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         if (index < 0)
             index += imageUrls.size();
 
-        String string = imageUrls.get(index);
+        String imageUrl = imageUrls.get(index);
 
-        Glide.with(context).load(string).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into(imageView);
+        Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.loading_webp).dontAnimate().into(imageView);
 
-        final int finalIndex = index;
         // The real index is kept in the tag and read at click time. originData must line up with
         // imageUrls index by index.
-        imageView.setTag(finalIndex);
+        imageView.setTag(index);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,8 +80,8 @@ public class BannerViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void setOriginData(List<Banner> originData) {
