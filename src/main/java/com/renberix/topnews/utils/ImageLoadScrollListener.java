@@ -23,7 +23,7 @@ public class ImageLoadScrollListener extends RecyclerView.OnScrollListener {
      * @param pauseOnFling  Whether ImageLoader#pause() should be called while settling
      */
     public ImageLoadScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
-        this(imageLoader, pauseOnScroll, pauseOnFling, (RecyclerView.OnScrollListener) null);
+        this(imageLoader, pauseOnScroll, pauseOnFling, null);
     }
 
     /**
