@@ -91,11 +91,11 @@ public class SearchFragment extends BaseSwipeBackFragment {
         // panel with hot recommendations. Otherwise the server message is toasted. A null parse
         // result is ignored.
         @Override
-        public void success(String string) {
-            SearchOutputVo vo = (SearchOutputVo)JsonUtils.json2ObjectNoAES(string, SearchOutputVo.class);
+        public void success(String body) {
+            SearchOutputVo vo = JsonUtils.json2ObjectNoAES(body, SearchOutputVo.class);
             if (vo != null && vo.getHotRecommend() == null) {
                 String splashInfo = SharedPrefsUtils.getStringSharePre(getActivity(), "SP_SPLASH_DATA", "");
-                SplashOutVo splashOutVo = (SplashOutVo) JsonUtils.json2ObjectNoAES(splashInfo, SplashOutVo.class);
+                SplashOutVo splashOutVo = JsonUtils.json2ObjectNoAES(splashInfo, SplashOutVo.class);
             }
             if (vo != null) {
                 if ("true".equals(vo.getReturnCode())) {
@@ -117,8 +117,8 @@ public class SearchFragment extends BaseSwipeBackFragment {
      */
     protected HttpCallback loadMoreCallback = new HttpCallback() {
         @Override
-        public void success(String string) {
-            SearchOutputVo vo = (SearchOutputVo)JsonUtils.json2ObjectNoAES(string, SearchOutputVo.class);
+        public void success(String body) {
+            SearchOutputVo vo = JsonUtils.json2ObjectNoAES(body, SearchOutputVo.class);
 
             if (vo != null) {
                 if ("true".equals(vo.getReturnCode())) {
