@@ -81,14 +81,14 @@ public class DeviceUtils {
 
 
     public static String getVersionName(Context context) {
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     public static int getVersionCode(Context context) {
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             pi = context.getPackageManager()
@@ -117,10 +117,10 @@ public class DeviceUtils {
         return false;
     }
 
-    private static boolean isSuidExecutable(String str) {
+    private static boolean isSuidExecutable(String path) {
         Process localProcess = null;
         try {
-            localProcess = Runtime.getRuntime().exec("ls -l " + str);
+            localProcess = Runtime.getRuntime().exec("ls -l " + path);
             String s = new BufferedReader(new InputStreamReader(localProcess.getInputStream())).readLine();
             if (s != null && s.length() >= 4) {
                 // In "-rwsr-xr-x", index 0 is the file type and 1–3 are the owner bits, so index 3
