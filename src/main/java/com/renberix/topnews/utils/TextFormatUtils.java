@@ -649,9 +649,9 @@ public class TextFormatUtils {
             // DecimalFormat rounds half-even by default, so 0.125 gives 0.12 and 0.135 gives 0.14.
             DecimalFormat df = new DecimalFormat("0.00");
             String format = df.format(new BigDecimal(number));
-            int slashIndex = format.lastIndexOf(".");
-            String prefix = format.substring(0, slashIndex);
-            String postfix = format.substring(slashIndex, format.length());
+            int dotIndex = format.lastIndexOf(".");
+            String prefix = format.substring(0, dotIndex);
+            String postfix = format.substring(dotIndex, format.length());
             StringBuilder temp = new StringBuilder();
             temp.append(prefix);
             // Commas go in from right to left, so earlier insert points stay valid: "1234567"
@@ -728,28 +728,45 @@ public class TextFormatUtils {
         // time is in seconds, and a negative value gives "00". Values under 10 are zero-padded,
         // and larger day counts keep all their digits. 90061 s (1 d 1 h 1 min 1 s) gives "01" here
         // and from each of the next three methods.
+        String strDay = "00";
+        if (time < 0) {
+            strDay = "00";
+        } else {
+            long day = time / (60 * 60 * 24);
+            if (day < 10) {
+                strDay = "0" + day;
+            } else {
+                strDay = "" + day;
+            }
+        }
+        return strDay;
+    }
+
+    //时
+    public static String getTimeToHour(long time) {
         String strHour = "00";
         if (time < 0) {
             strHour = "00";
         } else {
-            long day = time / (60 * 60 * 24);
-            if (day < 10) {
-                strHour = "0" + day;
+            // Hours left after whole days, 0 to 23.
+            long hour = (time / (60 * 60)) % 24;
+            if (hour < 10) {
+                strHour = "0" + hour;
             } else {
-                strHour = "" + day;
+                strHour = "" + hour;
             }
         }
         return strHour;
     }
 
-    //时
-    public static String getTimeToHour(long time) {
+    //分
+    public static String getTimeToMin(long time) {
         String strMin = "00";
         if (time < 0) {
             strMin = "00";
         } else {
-            // Hours left after whole days, 0 to 23.
-            long min = (time / (60 * 60)) % 24;
+            // Minutes left after whole hours, 0 to 59.
+            long min = (time / 60) % 60;
             if (min < 10) {
                 strMin = "0" + min;
             } else {
@@ -757,23 +774,6 @@ public class TextFormatUtils {
             }
         }
         return strMin;
-    }
-
-    //分
-    public static String getTimeToMin(long time) {
-        String strSec = "00";
-        if (time < 0) {
-            strSec = "00";
-        } else {
-            // Minutes left after whole hours, 0 to 59.
-            long sec = (time / 60) % 60;
-            if (sec < 10) {
-                strSec = "0" + sec;
-            } else {
-                strSec = "" + sec;
-            }
-        }
-        return strSec;
     }
 
     //秒
