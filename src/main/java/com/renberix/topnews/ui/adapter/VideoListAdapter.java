@@ -12,6 +12,7 @@ import com.renberix.topnews.theme.colorUi.util.ThemeUtils;
 import com.renberix.topnews.ui.view.EasyJCVideoPlayer;
 import com.renberix.topnews.utils.VideoDecodeCallback;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -61,9 +62,9 @@ public class VideoListAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder>
     }
 
     /**
-     * h.videoInfo must not be null when this is called.
+     * item.videoInfo must not be null when this is called.
      */
-    private void playVideo(JCVideoPlayerStandard videoPlayer, NewsItem h) {
-        videoPlayer.setUp(h.videoInfo.mainUrl, 1, h.title);
+    private void playVideo(JCVideoPlayerStandard videoPlayer, NewsItem item) {
+        videoPlayer.setUp(item.videoInfo.mainUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, item.title);
     }
 }
