@@ -93,11 +93,11 @@ public class ProgressWebView extends WebView {
             }
         });
 
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             getSettings().setAllowUniversalAccessFromFileURLs(false);
             getSettings().setAllowFileAccessFromFileURLs(false);
         }
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
