@@ -216,7 +216,7 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
                         // can key the saved state. A position with no saved state starts at 0.
                         expandableText.setTag(helper.getLayoutPosition());
                         Integer state = expandStates.get(helper.getLayoutPosition());
-                        expandableText.updateForRecyclerView(news.article_brief, textWidth, state == null ? 0 : state);
+                        expandableText.updateForRecyclerView(news.article_brief, textWidth, state == null ? ExpandableTextView.STATE_SHRINK : state);
                         expandableText.setExpandListener(this);
                         helper.getView(R.id.tvCommentCount).setVisibility(View.GONE);
                         helper.getView(R.id.v_divider_top).setVisibility(View.GONE);

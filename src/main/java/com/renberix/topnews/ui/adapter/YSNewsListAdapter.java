@@ -101,7 +101,7 @@ public class YSNewsListAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> 
             // read back on the next line. Both must use the layout position.
             expandView.setTag(holder.getLayoutPosition());
             Integer state = expandStates.get(holder.getLayoutPosition());
-            expandView.updateForRecyclerView(news.article_brief,textWidth,state == null?0:state);
+            expandView.updateForRecyclerView(news.article_brief,textWidth,state == null?ExpandableTextView.STATE_SHRINK:state);
             expandView.setExpandListener(this);
             holder.getView(R.id.tvCommentCount).setVisibility(View.GONE);
             holder.getView(R.id.v_divider_top).setVisibility(View.GONE);
