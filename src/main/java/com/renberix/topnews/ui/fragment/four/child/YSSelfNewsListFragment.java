@@ -34,10 +34,10 @@ import com.renberix.topnews.model.me.FollowRequest;
 import com.renberix.topnews.net.ExceptionHandle;
 import com.renberix.topnews.net.HttpCallback;
 import com.renberix.topnews.net.HttpClient;
-import com.renberix.topnews.ui.adapter.NewsListAdapter2;
+import com.renberix.topnews.ui.adapter.YSNewsListAdapter;
 import com.renberix.topnews.ui.fragment.YSNewsDetailFragment;
 import com.renberix.topnews.utils.JsonUtils;
-import com.renberix.topnews.utils.NetworkUtils2;
+import com.renberix.topnews.utils.NetworkUtils;
 import com.renberix.topnews.utils.DeviceUtils;
 import com.renberix.topnews.utils.ToastUtils;
 import com.renberix.topnews.widget.banner.BannerViewPager;
@@ -217,8 +217,8 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
     protected BaseQuickAdapter createAdapter() {
         // The adapter wraps newsList itself. Every change to newsList must be followed by a notify
         // call on the adapter.
-        adapter = new NewsListAdapter2(newsList);
-        ((NewsListAdapter2)adapter).setmFrom(mFrom);
+        adapter = new YSNewsListAdapter(newsList);
+        ((YSNewsListAdapter)adapter).setmFrom(mFrom);
         networkStateView = new NetworkStateView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -273,7 +273,7 @@ public class YSSelfNewsListFragment extends BaseMvpFragment implements NewsListV
                 if("7".equals(news.n_type)){
                     // items of type 7 are not opened
                 }else{
-                    if (!NetworkUtils2.isConnected(getActivity())) {
+                    if (!NetworkUtils.isConnected(getActivity())) {
                         ToastUtils.showToast(getString(R.string.no_network));
                     } else {
                         String imei = DeviceUtils.getInstance().getImei(getActivity());

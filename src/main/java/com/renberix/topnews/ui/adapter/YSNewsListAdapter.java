@@ -36,7 +36,7 @@ import java.util.List;
  * 新闻列表适配器，支持删除阅读和分享记录
  */
 
-public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> implements ExpandableTextView.ExpandListener {
+public class YSNewsListAdapter extends BaseQuickAdapter<YSNews, BaseViewHolder> implements ExpandableTextView.ExpandListener {
 
     private int textWidth;
     /**
@@ -50,7 +50,7 @@ public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> i
      */
     private int from;
 
-    public NewsListAdapter2(List<YSNews> data) {
+    public YSNewsListAdapter(List<YSNews> data) {
         super(R.layout.ys_item_news, data);
     }
 
@@ -101,7 +101,7 @@ public class NewsListAdapter2 extends BaseQuickAdapter<YSNews, BaseViewHolder> i
             // read back on the next line. Both must use the layout position.
             expandView.setTag(holder.getLayoutPosition());
             Integer state = expandStates.get(holder.getLayoutPosition());
-            expandView.updateForRecyclerView(news.article_brief,textWidth,state == null?0:state);
+            expandView.updateForRecyclerView(news.article_brief,textWidth,state == null?ExpandableTextView.STATE_SHRINK:state);
             expandView.setExpandListener(this);
             holder.getView(R.id.tvCommentCount).setVisibility(View.GONE);
             holder.getView(R.id.v_divider_top).setVisibility(View.GONE);
