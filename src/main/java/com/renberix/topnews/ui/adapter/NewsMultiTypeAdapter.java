@@ -63,15 +63,15 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
     public NewsMultiTypeAdapter(Context context, List<NewsSpanItem> data) {
         super(data);
         this.context=context;
-        addItemType(10, R.layout.ys_item_news);
-        addItemType(11, R.layout.ys_famous_doctor_item);
+        addItemType(NewsSpanItem.ITEM_TYPE_TEN, R.layout.ys_item_news);
+        addItemType(NewsSpanItem.ITEM_TYPE_ELEVEN, R.layout.ys_famous_doctor_item);
     }
     @Override
     protected void convert(BaseViewHolder helper, final NewsSpanItem item) {
         // Views are recycled, so each case must reset everything that an earlier item may have
         // shown.
         switch (helper.getItemViewType()) {
-            case 11:
+            case NewsSpanItem.ITEM_TYPE_ELEVEN:
                 //资讯的作者
 
                 //文字问答的作者信息
@@ -168,7 +168,7 @@ public class NewsMultiTypeAdapter extends BaseMultiItemQuickAdapter<NewsSpanItem
                             .into((ImageView) helper.getView(R.id.iv_author_url));
                 }
                 break;
-            case 10:
+            case NewsSpanItem.ITEM_TYPE_TEN:
                 //资讯厅的布局
                 if (item.getNews() != null) {
                     YSNews news = item.getNews();
